@@ -1,0 +1,37 @@
+package io.github.zenvilor.bicycle_computer
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+
+@Dao
+interface SettingDao {
+    @Query("SELECT * FROM user_setting")
+    fun getAll(): Array<Setting>
+
+    /**
+     * Returns null when no row has this id.
+     */
+    @Query("SELECT * FROM user_setting WHERE (id = :id)")
+    fun getById(id:Int): Setting?
+
+    @Insert
+    fun insert(setting :Setting):Long
+
+    @Delete
+    fun delete(setting: Setting)
+
+    @Query("DELETE FROM user_setting")
+    fun deleteAll()
+
+    @Query("DELETE FROM user_setting WHERE (id = :id)")
+    fun deleteById(id:Int)
+
+    /**
+     * Matches the row by primary key.
+     */
+    @Update
+    fun update(setting: Setting)
+}

@@ -1,0 +1,109 @@
+package io.github.zenvilor.bicycle_computer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import io.github.zenvilor.bicycle_computer.R;
+
+/**
+ * Exposes the input field, title, unit label and guideline of dialog_input_weight_value. All four
+ * are required.
+ */
+public final class DialogInputWeightValueBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final EditText dialogEditText;
+
+  @NonNull
+  public final TextView dialogTitle;
+
+  @NonNull
+  public final TextView dialogUnit;
+
+  @NonNull
+  public final Guideline guideline2;
+
+  private DialogInputWeightValueBinding(@NonNull ConstraintLayout rootView,
+      @NonNull EditText dialogEditText, @NonNull TextView dialogTitle, @NonNull TextView dialogUnit,
+      @NonNull Guideline guideline2) {
+    this.rootView = rootView;
+    this.dialogEditText = dialogEditText;
+    this.dialogTitle = dialogTitle;
+    this.dialogUnit = dialogUnit;
+    this.guideline2 = guideline2;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogInputWeightValueBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogInputWeightValueBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so the returned view is the layout root, never parent.
+    View root = inflater.inflate(R.layout.dialog_input_weight_value, parent, false);
+    // A null parent with attachToParent true throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogInputWeightValueBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out of the block so its ID can be reported.
+    int id;
+    missingId: {
+      // These IDs match those used for dialog_input_odo_value. Lookups are limited to the given
+      // rootView, so the two layouts do not interfere.
+      id = R.id.dialog_edit_text;
+      EditText dialogEditText = ViewBindings.findChildViewById(rootView, id);
+      if (dialogEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_title;
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_unit;
+      TextView dialogUnit = ViewBindings.findChildViewById(rootView, id);
+      if (dialogUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline2;
+      Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
+      if (guideline2 == null) {
+        break missingId;
+      }
+
+      // A root other than ConstraintLayout throws ClassCastException after all lookups pass.
+      return new DialogInputWeightValueBinding((ConstraintLayout) rootView, dialogEditText,
+          dialogTitle, dialogUnit, guideline2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
