@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' UiSettings: keeps which map controls and gestures are on.
+package com.google.android.gms.maps
+
+class UiSettings internal constructor() {
+    var isCompassEnabled = true
+    var isZoomControlsEnabled = false
+    var isMapToolbarEnabled = true
+    var isIndoorLevelPickerEnabled = true
+    var isMyLocationButtonEnabled = true
+    var isScrollGesturesEnabled = true
+    var isZoomGesturesEnabled = true
+    var isRotateGesturesEnabled = true
+    var isTiltGesturesEnabled = true
+}

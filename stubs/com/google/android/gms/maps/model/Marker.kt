@@ -1,0 +1,32 @@
+// Stand-in for Google Maps' Marker: a marker the map keeps until it is removed.
+package com.google.android.gms.maps.model
+
+import com.google.android.gms.maps.GoogleMap
+
+class Marker internal constructor(private val map: GoogleMap, options: MarkerOptions) {
+    var position: LatLng = options.position!!
+        set(value) {
+            field = value
+            map.placeInfoWindow()
+        }
+    var title = options.title
+    var snippet = options.snippet
+    var alpha = options.alpha
+    var zIndex = options.zIndex
+    var rotation = options.rotation
+    var isFlat = options.isFlat
+    var icon = options.icon
+    var tag: Any? = null
+    val isInfoWindowShown get() = map.infoWindowMarker == this
+
+    fun showInfoWindow() = map.showInfoWindow(this)
+
+    fun hideInfoWindow() {
+        if (isInfoWindowShown) map.hideInfoWindow()
+    }
+
+    fun remove() {
+        hideInfoWindow()
+        map.markers.remove(this)
+    }
+}
