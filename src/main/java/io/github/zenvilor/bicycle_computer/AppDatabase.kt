@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
  * existing database.
  */
 @Database(
-    entities = [SettingEntity::class, LogInfo::class, GpsData::class, Bicycle::class],
+    entities = [Setting::class, LogInfo::class, GpsData::class, Bicycle::class],
     version = 2
 )
 abstract class AppDatabase : RoomDatabase() {

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Each row belongs to a LogInfo through infoId. No foreign key is declared, so deleting a LogInfo
  * does not delete its rows.
  */
-@Entity
+@Entity(tableName = "gps")
 data class GpsData(
     @ColumnInfo(name = "infoId")
     var infoId: Int,

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "info")
 data class LogInfo(
     // ログの情報
     @ColumnInfo(name = "startTime")

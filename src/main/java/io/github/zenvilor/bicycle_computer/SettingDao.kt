@@ -3,30 +3,31 @@ package io.github.zenvilor.bicycle_computer
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
 @Dao
 interface SettingDao {
-    @Query("SELECT * FROM user_setting")
+    @Query("SELECT * FROM setting")
     fun getAll(): Array<Setting>
 
     /**
      * Returns null when no row has this id.
      */
-    @Query("SELECT * FROM user_setting WHERE (id = :id)")
+    @Query("SELECT * FROM setting WHERE id = :id")
     fun getById(id:Int): Setting?
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(setting :Setting):Long
 
     @Delete
     fun delete(setting: Setting)
 
-    @Query("DELETE FROM user_setting")
+    @Query("DELETE FROM setting")
     fun deleteAll()
 
-    @Query("DELETE FROM user_setting WHERE (id = :id)")
+    @Query("DELETE FROM setting WHERE id = :id")
     fun deleteById(id:Int)
 
     /**
