@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
-import android.os.Environment
 import android.os.LocaleList
 import android.view.MenuItem
 import android.view.View
@@ -188,10 +187,7 @@ class BackupActivity : AppCompatActivity() {
                 .setTitle(this@BackupActivity.getString(R.string.common_warning))
                 .setMessage(this@BackupActivity.getString(R.string.erase_dialog_message))
                 .setPositiveButton(this@BackupActivity.getString(R.string.erase_dialog_ok)) { _, _ ->
-                    val db = File(
-                        Environment.getDataDirectory().path
-                                + "/data/${context.packageName}/databases/BicycleComputer_db"
-                    )
+                    val db = context.getDatabasePath("BicycleComputer_db")
                     // Erase acts only when the file exists. deleteDatabase also removes the
                     // journal files next to it.
                     if (db.exists()) {
@@ -238,6 +234,7 @@ class BackupActivity : AppCompatActivity() {
                 MyApplication.preferences.putBoolean(PreferenceKey.SCREEN_ON_BOOLEAN, it.screenOn)
                 MyApplication.preferences.putBoolean(PreferenceKey.AUTO_PAUSE_BOOLEAN, it.autoPause)
                 MyApplication.preferences.putLong(PreferenceKey.ODO_METER_LONG, it.odo)
+                MyApplication.preferences.putInt(PreferenceKey.MAX_SPEED_ORDINAL_INT, it.maxSpeed)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import io.github.zenvilor.bicycle_computer.MyApplication
+import io.github.zenvilor.bicycle_computer.PreferenceKey
 import java.util.TimerTask
 
 /**
@@ -16,6 +17,7 @@ class DarkModeTask(private val isChecked: Boolean) : TimerTask() {
         Handler(Looper.getMainLooper()).post {
             // Stored before the check so the branch reads the new value.
             MyApplication.darkMode = isChecked
+            MyApplication.preferences.putBoolean(PreferenceKey.DARK_MODE_BOOLEAN, isChecked)
             if (MyApplication.darkMode)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             else

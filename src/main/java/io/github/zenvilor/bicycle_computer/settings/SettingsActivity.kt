@@ -25,7 +25,6 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import io.github.zenvilor.bicycle_computer.Common
 import io.github.zenvilor.bicycle_computer.MyApplication
 import io.github.zenvilor.bicycle_computer.PreferenceKey
@@ -36,7 +35,6 @@ import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import io.github.zenvilor.bicycle_computer.databinding.ActivitySettingsBinding
 import java.util.Locale
 import java.util.Timer
-import java.util.TimerTask
 import kotlin.math.ceil
 
 /**
@@ -49,7 +47,6 @@ const val TO_POUNDS = 2.20462262
 class SettingsActivity : AppCompatActivity() {
 
     private lateinit var unit: Unit
-    private var darkMode = false
     private var screenOn = true
     private var autoPause = true
     private var shortLogDel = false
@@ -545,24 +542,6 @@ class SettingsActivity : AppCompatActivity() {
         sharedPref.putBoolean(PreferenceKey.DST_LINE_BOOLEAN, dstLine)
         // Negated back to match the inverted read in onCreate.
         sharedPref.putBoolean(PreferenceKey.MAP_ANIMATION_BOOLEAN, !mapAnimation)
-    }
-
-    /**
-     * TimerTask.run executes on the Timer's own thread, so the night mode change is posted to the
-     * UI thread.
-     */
-    private inner class DarkModeTask(private val isChecked: Boolean) : TimerTask() {
-        override fun run() {
-            darkMode = isChecked
-            runOnUiThread {
-                if (darkMode == true) {
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-                }
-                else {
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                }
-            }
-        }
     }
 
     private inner class MeterSelectListener : View.OnClickListener {
