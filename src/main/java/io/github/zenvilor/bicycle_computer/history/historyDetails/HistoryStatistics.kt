@@ -43,11 +43,11 @@ class HistoryStatistics : Fragment() {
 
         val statisticsTitle: EditText = view.findViewById(R.id.statistics_title)
         // The text is set before the watcher is attached, so loading the stored title is not
-        // written back through setUpdateTitle.
+        // written back to updateTitle.
         statisticsTitle.setText(viewModel.title)
         statisticsTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(edit: Editable?) {
-                viewModel.setUpdateTitle(edit.toString())
+                viewModel.updateTitle = edit.toString()
             }
 
             override fun beforeTextChanged(c: CharSequence?, start: Int, before: Int, count: Int) { }
@@ -59,7 +59,7 @@ class HistoryStatistics : Fragment() {
         statisticsNote.setText(viewModel.note)
         statisticsNote.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(edit: Editable?) {
-                viewModel.setUpdateNote(edit.toString())
+                viewModel.updateNote = edit.toString()
             }
 
             override fun beforeTextChanged(c: CharSequence?, start: Int, before: Int, count: Int) { }
