@@ -29,11 +29,11 @@ unpack() { # aar, classes dir
     rm -f "$2/META-INF/MANIFEST.MF"
     if [ -d "$dir.tmp/res" ]; then
         # forms that only aapt2 accepts, written in their aapt1 form
-        find "$dir.tmp/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+        find "$dir.tmp/res" -path "$dir.tmp/res/values*" -name '*.xml' -exec sed -i -E \
             -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
             -e 's#(<attr name="android:[^"]+")\s+format="[^"]*"#\1#g' \
             -e 's#<attr format="[^"]*" (name="android:[^"]+")#<attr \1#g' {} +
-        find "$dir.tmp/res" -name '*.xml' ! -path '*/values*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
+        find "$dir.tmp/res" -name '*.xml' ! -path "$dir.tmp/res/values*" -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     fi
     mv "$dir.tmp" "$dir"
 }
