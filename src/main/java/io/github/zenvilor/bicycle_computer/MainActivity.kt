@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // binder is then cast to LocationServiceBinder.
             if (className.className.endsWith("LocationService")) {
                 MyApplication.locationService =
-                    (service as LocationService.LocationServiceBinder).service
+                    (service as LocationService.LocationServiceBinder).getService()
                 // When the activity rebinds to a service that was paused by hand, the menu must
                 // show play instead of pause. So the state moves to ST_PAUSE and the menu is
                 // rebuilt.

@@ -263,7 +263,7 @@ class ActivityFragment : Fragment() {
 
         rideTime = 0
         // The title goes to the running service directly and also in the stop intent.
-        MyApplication.locationService?.setTitle(title)
+        MyApplication.locationService?.title = title
 
         // サービス停止
         isReceiver = false

@@ -126,7 +126,7 @@ class AnalogMeterItems : Fragment() {
         }
         clockType = MyApplication.preferences.getInt(PreferenceKey.CLOCK_TYPE_INT)
         maxSpeedIndex = MyApplication.preferences.getInt(PreferenceKey.MAX_SPEED_ORDINAL_INT)
-        maxSpeedValue = MaxSpeed.getItem(maxSpeedIndex).maxSpeed
+        maxSpeedValue = MaxSpeed.getItem(maxSpeedIndex).maxSpeed.toFloat()
         val size = resources.displayMetrics
         binding.layoutMeter.layoutParams.width = size.widthPixels
         // The meter area is 80% as tall as it is wide. For example, a width of 1080 px gives 864
@@ -929,7 +929,7 @@ class AnalogMeterItems : Fragment() {
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
                     val locationService = MyApplication.locationService
-                    locationService?.setTrip(0.0)    // LocationService更新
+                    locationService?.trip = 0.0    // LocationService更新
                     tripDistance = 0.0
                     // The stored trip value is in metres as a Long. Zero needs no unit conversion.
                     MyApplication.preferences.putLong(PreferenceKey.TRIP_METER_LONG, tripDistance.toLong())
@@ -949,7 +949,7 @@ class AnalogMeterItems : Fragment() {
                     val locationService = MyApplication.locationService
                     // Max speed and max pace come from the same maxSpeed value, so both item types
                     // are refreshed together.
-                    locationService?.setMaxSpeed(0f)    // LocationService更新
+                    locationService?.maxSpeed = 0f    // LocationService更新
                     itemList.forEach {
                         if (it.itemType == ItemType.ITEM_MAX_SPEED.ordinal ||
                             it.itemType == ItemType.ITEM_MAX_PACE.ordinal) {
@@ -966,7 +966,7 @@ class AnalogMeterItems : Fragment() {
                     val locationService = MyApplication.locationService
                     // -10000 is below any real reading, so the next altitude replaces it.
                     // setItemAltitude shows it as "-" meanwhile.
-                    locationService?.setMaxAltitude(-10000.0)
+                    locationService?.maxAltitude = -10000.0
                     itemList.forEach {
                         if (it.itemType == ItemType.ITEM_MAX_ALTITUDE.ordinal) {
                             initItemValues(it)
@@ -982,7 +982,7 @@ class AnalogMeterItems : Fragment() {
                     val locationService = MyApplication.locationService
                     // 10000 is above any real reading, so the next altitude replaces it.
                     // setItemAltitude shows it as "-" meanwhile.
-                    locationService?.setMinAltitude(10000.0)
+                    locationService?.minAltitude = 10000.0
                     itemList.forEach {
                         if (it.itemType == ItemType.ITEM_MIN_ALTITUDE.ordinal) {
                             initItemValues(it)

@@ -516,14 +516,14 @@ class DigitalMeter: Fragment() {
                 item.unit.text = "%"
             }
             ItemType.ITEM_TIME_24.ordinal -> {
-                val clock = Common.timeString24h
+                val clock = Common.getTimeString24h()
                 item.title.text = getString(R.string.common_clock)
                 item.value.text = clock.first
                 item.valueFine.text = ""
                 item.unit.text = ""
             }
             ItemType.ITEM_TIME_12.ordinal -> {
-                val clock = Common.timeString12h
+                val clock = Common.getTimeString12h()
                 item.title.text = getString(R.string.common_clock)
                 item.value.text = clock.first
                 item.valueFine.text = ""
@@ -633,7 +633,7 @@ class DigitalMeter: Fragment() {
                 .setPositiveButton(
                     getString(R.string.common_yes)
                 ) { _, _ ->
-                    MyApplication.locationService?.setTrip(0.0)
+                    MyApplication.locationService?.trip = 0.0
                     tripDistance = 0.0
                     MyApplication.preferences.putLong(PreferenceKey.TRIP_METER_LONG, tripDistance.toLong())
 
@@ -653,7 +653,7 @@ class DigitalMeter: Fragment() {
                 .setPositiveButton(
                     getString(R.string.common_yes)
                 ) { _, _ ->
-                    MyApplication.locationService?.setMaxSpeed(0f)
+                    MyApplication.locationService?.maxSpeed = 0f
 
                     for(item in itemList) {
                         if(item.itemType == ItemType.ITEM_MAX_SPEED.ordinal ||
@@ -672,7 +672,7 @@ class DigitalMeter: Fragment() {
                 .setPositiveButton(
                     getString(R.string.common_yes)
                 ) { _, _ ->
-                    MyApplication.locationService?.setMaxAltitude(-10000.0)
+                    MyApplication.locationService?.maxAltitude = -10000.0
 
                     for(item in itemList) {
                         if(item.itemType == ItemType.ITEM_MAX_ALTITUDE.ordinal) {
@@ -690,7 +690,7 @@ class DigitalMeter: Fragment() {
                 .setPositiveButton(
                     getString(R.string.common_yes)
                 ) { _, _ ->
-                    MyApplication.locationService?.setMinAltitude(10000.0)
+                    MyApplication.locationService?.minAltitude = 10000.0
 
                     for(item in itemList) {
                         if(item.itemType == ItemType.ITEM_MIN_ALTITUDE.ordinal) {
@@ -1161,7 +1161,7 @@ class DigitalMeter: Fragment() {
     private inner class ClockReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // The third component is not used.
-            val (time24, time12, _, ampm) = Common.timeString12h24h
+            val (time24, time12, _, ampm) = Common.getTimeString12h24h()
 
             for(item in itemList) {
                 val itemType = item.itemType

@@ -686,7 +686,7 @@ class DigitalMeter2 : Fragment() {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                    MyApplication.locationService?.setTrip(0.0)
+                    MyApplication.locationService?.trip = 0.0
                     tripDistance = 0.0
 
                     // The trip is also saved as 0, so a restart or a later startDisplay does not
@@ -705,7 +705,7 @@ class DigitalMeter2 : Fragment() {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                    MyApplication.locationService?.setMaxSpeed(0f)
+                    MyApplication.locationService?.maxSpeed = 0f
 
                     // Max speed and max pace both come from the one maxSpeed value, so resetting
                     // either one clears both kinds of cell.
@@ -722,7 +722,7 @@ class DigitalMeter2 : Fragment() {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                    MyApplication.locationService?.setMaxAltitude(-10000.0)
+                    MyApplication.locationService?.maxAltitude = -10000.0
                     for (it in itemList) {
                         if (it.itemType == ItemType.ITEM_MAX_ALTITUDE.ordinal) {
                             initItemValues(it)
@@ -736,7 +736,7 @@ class DigitalMeter2 : Fragment() {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                    MyApplication.locationService?.setMinAltitude(10000.0)
+                    MyApplication.locationService?.minAltitude = 10000.0
 
                     for (it in itemList) {
                         if (it.itemType == ItemType.ITEM_MIN_ALTITUDE.ordinal) {
