@@ -1,12 +1,29 @@
 package io.github.zenvilor.bicycle_computer
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Point
 import android.os.Build
 import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.View
 import android.view.WindowMetrics
+import android.widget.PopupWindow
 import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IFillFormatter
+import com.github.pengrad.mapscaleview.MapScaleView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import java.time.LocalDateTime
 import java.util.Locale
 import kotlin.math.pow
@@ -35,6 +52,134 @@ class Common {
                 Pair(outSize.x, outSize.y)
             }
             return screenSize
+        }
+
+        /**
+         * The map needs a bitmap, so the vector is drawn onto an ARGB_8888 bitmap at its intrinsic
+         * size. The !! throws if the resource cannot be loaded.
+         */
+        fun bitmapDescriptorFromVector(context: Context, vectorResId: Int): BitmapDescriptor {
+            val vectorDrawable = ContextCompat.getDrawable(context, vectorResId)
+            vectorDrawable!!.setBounds(
+                0,
+                0,
+                vectorDrawable.intrinsicWidth,
+                vectorDrawable.intrinsicHeight
+            )
+            val bitmap = Bitmap.createBitmap(
+                vectorDrawable.intrinsicWidth,
+                vectorDrawable.intrinsicHeight,
+                Bitmap.Config.ARGB_8888
+            )
+            val canvas = Canvas(bitmap)
+            vectorDrawable.draw(canvas)
+            return BitmapDescriptorFactory.fromBitmap(bitmap)
+        }
+
+        /**
+         * The scale bar counts in the user's unit and follows both continuous camera moves and the
+         * final resting position.
+         */
+        fun setScaleView(map: GoogleMap?, scaleView: MapScaleView, unit: Unit) {
+            if(unit == Unit.UNIT_METRIC) {
+                scaleView.metersOnly()
+            }else{
+                scaleView.milesOnly()
+            }
+            map?.setOnCameraMoveListener {
+                val l = map.cameraPosition
+                scaleView.update(l.zoom, l.target.latitude)
+            }
+            map?.setOnCameraIdleListener {
+                val l = map.cameraPosition
+                scaleView.update(l.zoom, l.target.latitude)
+            }
+        }
+
+        /**
+         * Shows contentView in a focusable popup in the middle of the screen, 300 dp wide, that a
+         * touch outside closes.
+         */
+        fun showPopupWindow(activity: FragmentActivity, contentView: View, parent: View): PopupWindow {
+            val popupWindow = PopupWindow(activity)
+            popupWindow.contentView = contentView
+            popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.popup_background))
+            popupWindow.isOutsideTouchable = true
+            popupWindow.isFocusable = true
+            popupWindow.animationStyle = R.style.popup_window_animation_phone
+            // The popup is 300 dp wide, converted to pixels for the current density.
+            popupWindow.width = convertDp2Px(300f, activity).toInt()
+            popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0)
+            return popupWindow
+        }
+
+        /**
+         * The altitude line of a map's chart, on the right axis. The fill is drawn down to
+         * y = -1000, so the shaded area reaches the chart bottom even for altitudes below zero.
+         */
+        fun getAltitudeDataSet(context: Context, entries: List<Entry>, label: String, lineWidth: Float): LineDataSet {
+            return LineDataSet(entries, label).apply {
+                axisDependency = YAxis.AxisDependency.RIGHT
+                color = ContextCompat.getColor(context, R.color.sky_blue)
+                mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+                setDrawValues(false)
+                setDrawCircles(false)
+                setDrawFilled(true)
+                fillFormatter = IFillFormatter { _, _ -> -1000F }
+                fillDrawable = ContextCompat.getDrawable(context, R.drawable.fade_sky_blue)
+                this.lineWidth = lineWidth
+            }
+        }
+
+        /**
+         * The settings a map's chart shares: distance from the start along the x axis in the
+         * user's unit, horizontal zoom and drag only, and altitude on the right axis. distance is
+         * the ride's length in metres.
+         */
+        fun setLineChart(chart: LineChart, context: Context, unit: Unit, distance: Double, textSize: Float) {
+            chart.description.isEnabled = true
+            if(unit == Unit.UNIT_METRIC) {
+                chart.description.text = context.getString(R.string.common_km)
+            }else{
+                chart.description.text = context.getString(R.string.common_mi)
+            }
+            chart.description.textSize = textSize
+            chart.description.textColor = ContextCompat.getColor(context, R.color.textColorBlack)
+
+            chart.setTouchEnabled(true)
+            chart.isDragEnabled = true
+            chart.setScaleXEnabled(true)
+            // Only horizontal zoom is allowed. The y axes stay fixed at their full range.
+            chart.setScaleYEnabled(false)
+            chart.setDrawGridBackground(false)
+            chart.legend.isEnabled = false
+
+            // Sets the maximum horizontal zoom to the route length divided by 800. A 40,000 m ride
+            // allows 50x. Imperial uses the mile-scaled value, giving 24,855 / 800 ≈ 31x.
+            var zoomRatio = if (unit == Unit.UNIT_METRIC) {
+                (distance / 800).toFloat()
+            }else{
+                (distance * 0.621371192237334 / 800).toFloat()
+            }
+            // Routes shorter than 800 units get a ratio of at least 1, which keeps the scale limit
+            // valid.
+            if(zoomRatio < 1f) zoomRatio = 1f
+
+            val xAxis = chart.xAxis
+            xAxis.textSize = textSize
+            // The x axis starts at 0, since distance is measured from the start of the ride.
+            xAxis.axisMinimum = 0f
+            xAxis.axisLineColor = ContextCompat.getColor(context, R.color.textColorBlack)
+            xAxis.textColor = ContextCompat.getColor(context, R.color.textColorBlack)
+            xAxis.setDrawGridLines(false)
+            xAxis.position = XAxis.XAxisPosition.BOTTOM
+            chart.viewPortHandler.setMaximumScaleX(zoomRatio)
+
+            val rightAxis = chart.axisRight
+            rightAxis.isEnabled = true
+            rightAxis.textSize = textSize
+            rightAxis.textColor = ContextCompat.getColor(context, R.color.sky_blue)
+            rightAxis.setDrawGridLines(false)
         }
 
         // px > dp変換

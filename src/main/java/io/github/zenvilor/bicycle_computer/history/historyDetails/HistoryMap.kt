@@ -2,25 +2,20 @@ package io.github.zenvilor.bicycle_computer.history.historyDetails
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.os.Bundle
 import android.text.format.DateFormat
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -30,12 +25,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.github.mikephil.charting.charts.Chart
-import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
@@ -43,11 +36,8 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
-import com.google.android.gms.maps.model.BitmapDescriptor
-import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
@@ -129,20 +119,7 @@ class HistoryMap : Fragment(){
             mMap?.isMyLocationEnabled = true
         }
 
-        if(viewModel.unit == Unit.UNIT_METRIC) {
-            binding.scaleView.metersOnly()
-        }else{
-            binding.scaleView.milesOnly()
-        }
-        // The scale bar follows both continuous camera moves and the final resting position.
-        mMap?.setOnCameraMoveListener {
-            val l = mMap?.cameraPosition
-            binding.scaleView.update(l!!.zoom, l.target.latitude)
-        }
-        mMap?.setOnCameraIdleListener {
-            val l = mMap?.cameraPosition
-            binding.scaleView.update(l!!.zoom, l.target.latitude)
-        }
+        Common.setScaleView(mMap, binding.scaleView, viewModel.unit)
 
         binding.mapSelect.visibility = View.VISIBLE
         binding.autoPosition.visibility = View.VISIBLE
@@ -503,19 +480,7 @@ class HistoryMap : Fragment(){
             val popupView = LayoutInflater.from(requireContext()).inflate(
                 R.layout.popup_history_map_select, null
             )
-            val popupWindow = PopupWindow(activity)
-            popupWindow.contentView = popupView
-            popupWindow.setBackgroundDrawable(
-                ContextCompat.getDrawable(
-                    requireActivity(),R.drawable.popup_background
-                )
-            )
-            popupWindow.isOutsideTouchable = true
-            popupWindow.isFocusable = true
-            popupWindow.animationStyle = R.style.popup_window_animation_phone
-            // The popup is 300 dp wide, converted to pixels for the current density.
-            popupWindow.width = Common.convertDp2Px(300f, requireContext()).toInt()
-            popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0)
+            val popupWindow = Common.showPopupWindow(requireActivity(), popupView, popupView)
 
             val normalMap = popupView.findViewById<ImageView>(R.id.image_normal_map)
             normalMap.setOnClickListener {
@@ -887,7 +852,7 @@ class HistoryMap : Fragment(){
         mMap?.addMarker(
             MarkerOptions()
                 .position(LatLng(lat, lng))
-                .icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_twotone_lens_now_20))
+                .icon(Common.bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_twotone_lens_now_20))
                 .anchor(0.5f, 0.5f)
                 .flat(true)
                 .zIndex(0.9f)
@@ -898,7 +863,7 @@ class HistoryMap : Fragment(){
         mMap?.addMarker(
             MarkerOptions()
                 .position(LatLng(lat, lng))
-                .icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_twotone_lens_start_20))
+                .icon(Common.bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_twotone_lens_start_20))
                 .anchor(0.5f, 0.5f)
                 .flat(true)
                 .zIndex(0.8f)
@@ -906,52 +871,11 @@ class HistoryMap : Fragment(){
     }
 
     /**
-     * The map needs a bitmap, so the vector is drawn onto an ARGB_8888 bitmap at its intrinsic
-     * size. The !! throws if the resource cannot be loaded.
-     */
-    private fun bitmapDescriptorFromVector(context: Context, vectorResId: Int): BitmapDescriptor {
-        val vectorDrawable = ContextCompat.getDrawable(context, vectorResId)
-        vectorDrawable!!.setBounds(
-            0,
-            0,
-            vectorDrawable.intrinsicWidth,
-            vectorDrawable.intrinsicHeight
-        )
-        val bitmap = Bitmap.createBitmap(
-            vectorDrawable.intrinsicWidth,
-            vectorDrawable.intrinsicHeight,
-            Bitmap.Config.ARGB_8888
-        )
-        val canvas = Canvas(bitmap)
-        vectorDrawable.draw(canvas)
-        return BitmapDescriptorFactory.fromBitmap(bitmap)
-    }
-
-    /**
      * This updates the map type, the JSON style for normal and night, and trailColor for polylines
      * drawn afterwards. It also records the choice that onPause saves.
      */
     private fun setMapStyle(mapStyle: MapStyle) {
-        when(mapStyle) {
-            MapStyle.NORMAL_MAP -> {
-                mMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
-                mMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style_normal))
-                trailColor = ContextCompat.getColor(requireContext(), R.color.trailColor)
-            }
-            MapStyle.TERRAIN_MAP -> {
-                mMap?.mapType = GoogleMap.MAP_TYPE_TERRAIN
-                trailColor = ContextCompat.getColor(requireContext(), R.color.trailColor)
-            }
-            MapStyle.HYBRID_MAP -> {
-                mMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
-                trailColor = ContextCompat.getColor(requireContext(), R.color.trailColorHybrid)
-            }
-            MapStyle.NIGHT_MAP -> {
-                mMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
-                mMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style_night))
-                trailColor = ContextCompat.getColor(requireContext(), R.color.trailColorNight)
-            }
-        }
+        trailColor = mapStyle.applyTo(mMap, requireContext())
         // The qualified name is needed because the parameter shadows the property.
         this@HistoryMap.mapStyle = mapStyle
     }
@@ -1016,20 +940,8 @@ class HistoryMap : Fragment(){
             setHighLightColor(ContextCompat.getColor(requireContext(), R.color.textColorBlack))
             highlightLineWidth = DRAW_COUNT * 0.4f
         }
-        lineDataSetAltitude = LineDataSet(yValAltitude, getString(R.string.chart_altitude)).apply {
-            axisDependency = YAxis.AxisDependency.RIGHT
-            color = ContextCompat.getColor(requireContext(), R.color.sky_blue)
-            mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            setDrawValues(false)
-            setDrawCircles(false)
-            setDrawFilled(true)
-            // The altitude fill is drawn down to y = -1000. The shaded area therefore reaches the
-            // chart bottom even for altitudes below zero, down to that value.
-            fillFormatter = IFillFormatter { _, _ -> -1000F }
-            fillDrawable = ContextCompat.getDrawable(requireContext(),
-                R.drawable.fade_sky_blue
-            )
-            lineWidth = DRAW_COUNT * 0.5f
+        lineDataSetAltitude = Common.getAltitudeDataSet(requireContext(), yValAltitude,
+            getString(R.string.chart_altitude), DRAW_COUNT * 0.5f).apply {
             setHighLightColor(ContextCompat.getColor(requireContext(), R.color.textColorBlack))
             highlightLineWidth = DRAW_COUNT * 0.4f
         }
@@ -1044,66 +956,15 @@ class HistoryMap : Fragment(){
     }
 
     private fun setLineChart() {
-        binding.mapLineChart.description.isEnabled = true
-        if(viewModel.unit == Unit.UNIT_METRIC) {
-            binding.mapLineChart.description.text = getString(R.string.common_km)
-        }else{
-            binding.mapLineChart.description.text = getString(R.string.common_mi)
-        }
-        binding.mapLineChart.description.textSize = DRAW_COUNT * 5f
-        binding.mapLineChart.description.textColor = ContextCompat.getColor(
-            requireContext(),
-            R.color.textColorBlack
-        )
-
-        binding.mapLineChart.setTouchEnabled(true)
-        binding.mapLineChart.isDragEnabled = true
-        binding.mapLineChart.setScaleXEnabled(true)
-        // Only horizontal zoom is allowed. The y axes stay fixed at their full range.
-        binding.mapLineChart.setScaleYEnabled(false)
-        binding.mapLineChart.setDrawGridBackground(false)
-        (binding.mapLineChart.data as LineData).isHighlightEnabled = true
-
-        binding.mapLineChart.legend.isEnabled = false
-
         // last() is safe here because this is only called with at least two points.
-        val lastData = viewModel.gpsData.last()
-
-        var zoomRatio = 0f
-        if (viewModel.unit == Unit.UNIT_METRIC) {
-            val distance = lastData.distance
-            // Sets the maximum horizontal zoom to the route length divided by 800. A 40,000 m ride
-            // allows 50x. Imperial uses the mile-scaled value, giving 24,855 / 800 ≈ 31x.
-            zoomRatio = (distance / 800).toFloat()
-        }else{
-            val distance = lastData.distance * 0.621371192237334
-            zoomRatio = (distance / 800).toFloat()
-        }
-
-        // Routes shorter than 800 units get a ratio of at least 1, which keeps the scale limit
-        // valid.
-        if(zoomRatio < 1f) zoomRatio = 1f
-
-        val xAxis = binding.mapLineChart.xAxis
-        xAxis.textSize = DRAW_COUNT * 5f
-        // The x axis starts at 0, since distance is measured from the start of the ride.
-        xAxis.axisMinimum = 0f
-        xAxis.axisLineColor = ContextCompat.getColor(requireContext(), R.color.textColorBlack)
-        xAxis.textColor = ContextCompat.getColor(requireContext(), R.color.textColorBlack)
-        xAxis.setDrawGridLines(false)
-        xAxis.position = XAxis.XAxisPosition.BOTTOM
-        binding.mapLineChart.viewPortHandler.setMaximumScaleX(zoomRatio)
+        Common.setLineChart(binding.mapLineChart, requireContext(), viewModel.unit,
+            viewModel.gpsData.last().distance, DRAW_COUNT * 5f)
+        (binding.mapLineChart.data as LineData).isHighlightEnabled = true
 
         val leftAxis = binding.mapLineChart.axisLeft
         leftAxis.axisMinimum = 0f
         leftAxis.textSize = DRAW_COUNT * 5f
         leftAxis.textColor = ContextCompat.getColor(requireContext(), R.color.orange)
         leftAxis.setDrawGridLines(false)
-
-        val rightAxis = binding.mapLineChart.axisRight
-        rightAxis.isEnabled = true
-        rightAxis.textSize = DRAW_COUNT * 5f
-        rightAxis.textColor = ContextCompat.getColor(requireContext(), R.color.sky_blue)
-        rightAxis.setDrawGridLines(false)
     }
 }
