@@ -8,10 +8,16 @@ base=$1
 t=$2
 fw=/usr/share/android-framework-res/framework-res.apk
 
-# the app's sources, less the files the build still leaves out
-rm -rf "$t/src-main"
+# the app's sources and tests, less the files the build still leaves out (tests as test:<path>)
+rm -rf "$t/src-main" "$t/src-test"
 cp -r "$base/src/main/java" "$t/src-main"
-{ grep -v '^\s*\(#\|$\)' "$base/leave-out.txt" || true; } | while read -r f; do rm -f "$t/src-main/$f"; done
+cp -r "$base/src/test/kotlin" "$t/src-test"
+{ grep -v '^\s*\(#\|$\)' "$base/leave-out.txt" || true; } | while read -r f; do
+    case $f in
+        test:*) rm -f "$t/src-test/${f#test:}" ;;
+        *) rm -f "$t/src-main/$f" ;;
+    esac
+done
 
 # unpack each AAR once: its classes into target/classes (test AARs into target/test-classes), its res/ apart
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes"
