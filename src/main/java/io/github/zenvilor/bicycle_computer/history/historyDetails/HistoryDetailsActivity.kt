@@ -202,10 +202,10 @@ class HistoryDetailsActivity : AppCompatActivity() {
                     }
 
                     // Min and Max Altitude
-                    if (currentAlt < minAlt) {
+                    if (currentAlt < minAlt!!) {
                         minAlt = currentAlt
                     }
-                    if (currentAlt > maxAlt) {
+                    if (currentAlt > maxAlt!!) {
                         maxAlt = currentAlt
                     }
                 }
