@@ -17,6 +17,7 @@ import io.github.zenvilor.bicycle_computer.MyApplication
 import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.LocationService
+import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -176,6 +177,13 @@ class HistoryActivityTest {
         assertEquals(listOf("Second"), activity.titles())
         assertEquals("0:30:00", activity.text(R.id.total_time))
         assertEquals("5.0 km", activity.text(R.id.total_distance))
+
+        activity.rows()[0].findViewById<View>(R.id.trash_box).performClick()
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.char_no_data), activity.text(R.id.history_status_text))
+        assertEquals("-", activity.text(R.id.total_time))
+        assertEquals("-", activity.text(R.id.total_distance))
     }
 
     @Test
@@ -189,5 +197,37 @@ class HistoryActivityTest {
         assertEquals(0L, prefs.getLong(PreferenceKey.LAST_REVIEW_DIALOG_TIME_LONG))
         assertFalse(activity.isFinishing)
         assertEquals(listOf("Ride"), activity.titles())
+    }
+
+    @Test
+    fun aRangeWithoutRidesShowsNoDataAndDashesAndTotalsFollowTheUnit() {
+        ride("Old", 60.0)
+        val empty = open()
+        assertEquals(emptyList<String>(), empty.titles())
+        assertEquals(empty.getString(R.string.char_no_data), empty.text(R.id.history_status_text))
+        assertEquals("-", empty.text(R.id.total_distance))
+
+        ride("Recent", 1.0, 600, 12345.0)
+        prefs.putInt(PreferenceKey.UNIT_INT, Unit.UNIT_IMPERIAL.ordinal)
+        val imperial = open()
+        assertEquals("7.7 mi", imperial.text(R.id.total_distance))
+        assertEquals("7.67", imperial.rows()[0].findViewById<TextView>(R.id.text_distance).text.toString())
+        assertEquals("mi", imperial.rows()[0].findViewById<TextView>(R.id.text_distance_unit).text.toString())
+    }
+
+    @Test
+    fun theReviewFlowWaitsForTheHundredthOpeningAndSixtyDaysAfterTheLastOne() {
+        fun asked(count: Int, lastReview: Long): Boolean {
+            ShadowLog.clear()
+            prefs.putInt(PreferenceKey.HISTORY_SHOW_COUNT_INT, count)
+            prefs.putLong(PreferenceKey.LAST_REVIEW_DIALOG_TIME_LONG, lastReview)
+            open()
+            return ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview") }
+        }
+        val now = System.currentTimeMillis()
+        assertFalse(asked(98, 0))
+        assertEquals(99, prefs.getInt(PreferenceKey.HISTORY_SHOW_COUNT_INT))
+        assertFalse(asked(150, now - 59 * day))
+        assertTrue(asked(150, now - 61 * day))
     }
 }
