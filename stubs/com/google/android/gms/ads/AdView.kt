@@ -12,6 +12,12 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     var adListener: AdListener? = null
     private var adSize: AdSize? = null
 
+    /** A banner that shows nothing is as high as its ad size, or its minimum height, not more. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val height = maxOf(suggestedMinimumHeight, adSize?.getHeightInPixels(context) ?: 0)
+        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), height)
+    }
+
     fun setAdSize(adSize: AdSize) {
         this.adSize = adSize
     }
