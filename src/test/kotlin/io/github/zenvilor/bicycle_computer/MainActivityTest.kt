@@ -8,6 +8,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
@@ -16,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
@@ -37,8 +40,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -63,6 +68,29 @@ class MainActivityTest {
         val navView = activity.findViewById<NavigationView>(R.id.nav_view)
         activity.onNavigationItemSelected(navView.menu.findItem(id))
         idle()
+    }
+
+    /** The service that the Start button binds, as the system would hand it over. */
+    private fun bindableService(): ServiceController<LocationService> {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val service = Robolectric.buildService(LocationService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, LocationService::class.java), service.get().onBind(Intent())
+        )
+        return service
+    }
+
+    private fun toolbarItem(activity: MainActivity, id: Int) =
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(id)
+
+    /** Lets the drawer's slide run: it moves only when the window is drawn. */
+    private fun settle(activity: MainActivity) {
+        val view = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            view.draw(canvas)
+        }
     }
 
     /** Makes LocationService count as running, as ActivityManager reports it during a ride. */
@@ -96,18 +124,15 @@ class MainActivityTest {
 
     @Test
     fun startPauseAndStopARide() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val service = Robolectric.buildService(LocationService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, LocationService::class.java), service.get().onBind(Intent())
-        )
+        val service = bindableService()
         val activity = launch()
 
         activity.findViewById<View>(R.id.button_start).performClick()
         idle()
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        service.startCommand(0, 1)
         assertTrue(MyApplication.locationService === service.get())
-        assertTrue(shadowOf(activity).optionsMenu.findItem(R.id.icon_stop).isVisible)
+        assertTrue(toolbarItem(activity, R.id.icon_stop).isVisible)
 
         shadowOf(activity).clickMenuItem(R.id.icon_pause)
         assertTrue(service.get().isManualPause)
@@ -126,7 +151,7 @@ class MainActivityTest {
         // the Start button comes back once the service is gone
         Thread.sleep(1500)
         idle()
-        assertFalse(shadowOf(activity).optionsMenu.findItem(R.id.icon_stop).isVisible)
+        assertFalse(toolbarItem(activity, R.id.icon_stop).isVisible)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_start).visibility)
     }
 
@@ -144,6 +169,7 @@ class MainActivityTest {
 
     @Test
     fun drawerOpensTheScreensAndRefusesSettingsWhileRecording() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
         select(activity, R.id.nav_history)
         assertEquals(HistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -206,7 +232,9 @@ class MainActivityTest {
         val activity = launch()
         MyApplication.drawerLayout.openDrawer(GravityCompat.START, false)
         activity.onBackPressedDispatcher.onBackPressed()
+        settle(activity)
         assertFalse(MyApplication.drawerLayout.isDrawerOpen(GravityCompat.START))
+        assertFalse(activity.isFinishing)
 
         recording()
         activity.onBackPressedDispatcher.onBackPressed()
@@ -220,7 +248,7 @@ class MainActivityTest {
 
     @Test
     fun interstitialShowsAtStopAfterThreeMinutes() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        bindableService()
         val activity = launch()
         val ad = MyApplication.interstitialText!!
         activity.findViewById<View>(R.id.button_start).performClick()
