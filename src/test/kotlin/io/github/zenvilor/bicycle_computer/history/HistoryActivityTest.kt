@@ -18,6 +18,7 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.LocationService
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
@@ -38,6 +40,11 @@ class HistoryActivityTest {
     private val dao get() = MyApplication.sqlDb.logInfoDao()
     private val prefs get() = MyApplication.preferences
     private val day = 24 * 60 * 60 * 1000L
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Closed, so that no screen of a test outlives it (a theme change would recreate it). */
+    @After
+    fun closeActivities() = started.forEach { it.close() }
 
     /** A finished ride that started [daysAgo] days before now. */
     private fun ride(title: String, daysAgo: Double, seconds: Long = 600, metres: Double = 1000.0) =
@@ -47,7 +54,7 @@ class HistoryActivityTest {
         dao.insertLogInfo(LogInfo(start, start + seconds * 1000, seconds, metres, 1).apply { this.title = title }).toInt()
 
     private fun open(): HistoryActivity {
-        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().also { started += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

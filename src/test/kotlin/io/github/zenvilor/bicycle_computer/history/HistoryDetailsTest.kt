@@ -26,6 +26,7 @@ import io.github.zenvilor.bicycle_computer.activity.maps.MapStyle
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import io.github.zenvilor.bicycle_computer.history.historyDetails.HistoryDetailsActivity
 import io.github.zenvilor.bicycle_computer.history.historyDetails.HistoryMap
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,6 +49,11 @@ class HistoryDetailsTest {
     private val dao get() = MyApplication.sqlDb.logInfoDao()
     private val prefs get() = MyApplication.preferences
     private val start = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Closed, so that no screen of a test outlives it (a theme change would recreate it). */
+    @After
+    fun closeActivities() = started.forEach { it.close() }
 
     private class Point(val second: Int, val lon: Double, val speed: Float, val alt: Float, val metres: Double, val state: Int = 0)
 
@@ -67,11 +73,11 @@ class HistoryDetailsTest {
 
     /** The list, and the details opened by tapping its only row. */
     private fun openFromList(): Pair<HistoryActivity, ActivityController<HistoryDetailsActivity>> {
-        val list = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val list = Robolectric.buildActivity(HistoryActivity::class.java).setup().also { started += it }.get()
         idle()
         list.findViewById<RecyclerView>(R.id.history_recycler_view).getChildAt(0).performClick()
-        val started = shadowOf(list).nextStartedActivityForResult.intent
-        val details = Robolectric.buildActivity(HistoryDetailsActivity::class.java, started).setup()
+        val intent = shadowOf(list).nextStartedActivityForResult.intent
+        val details = Robolectric.buildActivity(HistoryDetailsActivity::class.java, intent).setup().also { started += it }
         idle()
         return list to details
     }
@@ -201,14 +207,14 @@ class HistoryDetailsTest {
         writeRide()
         val details = openFromList().second.get()
         details.findViewById<View>(R.id.export_button).performClick()
-        val started = shadowOf(details).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, started.action)
-        assertEquals("application/gpx+xml", started.type)
+        val picker = shadowOf(details).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.action)
+        assertEquals("application/gpx+xml", picker.type)
         val name = SimpleDateFormat("M-d-yyyy HH_mm_ss", Locale.US).format(start)
-        assertEquals("$name.gpx", started.getStringExtra(Intent.EXTRA_TITLE))
+        assertEquals("$name.gpx", picker.getStringExtra(Intent.EXTRA_TITLE))
 
         val document = folder.newFile("picked.gpx")
-        shadowOf(details).receiveResult(started, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
+        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
         idle()
 
         val gpx = document.readText()
@@ -227,13 +233,14 @@ class HistoryDetailsTest {
         dao.insertGpsData(GpsData(slow, 35.0, 139.0001, 0.1f, 10f, start + 3_600_000, 10.0, 0))
         val empty = dao.insertLogInfo(LogInfo(start, start + 60_000, 60, 0.0, 1)).toInt()
 
-        val details = Robolectric.buildActivity(HistoryDetailsActivity::class.java, Intent().putExtra("Id", slow)).setup().get()
+        fun open(id: Int) = Robolectric.buildActivity(HistoryDetailsActivity::class.java, Intent().putExtra("Id", id)).setup().also { started += it }.get()
+        val details = open(slow)
         assertEquals("0:00:00", details.text(R.id.statistics_pause_time_value))
         assertEquals("99:59 min/km", details.text(R.id.statistics_avg_pace_value))
         assertEquals("99:59 min/km", details.text(R.id.statistics_max_pace_value))
         assertEquals("- kcal", details.text(R.id.statistics_calorie_value))
 
-        val none = Robolectric.buildActivity(HistoryDetailsActivity::class.java, Intent().putExtra("Id", empty)).setup().get()
+        val none = open(empty)
         assertEquals("- m", none.text(R.id.statistics_min_altitude_value))
         assertEquals("- m", none.text(R.id.statistics_max_altitude_value))
         assertEquals("- min/km", none.text(R.id.statistics_avg_pace_value))
