@@ -1,30 +1,18 @@
 package io.github.zenvilor.bicycle_computer
 
-import android.app.Application
-import androidx.room.Room
-import androidx.room.RoomDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
- * BicycleComputer_db opened as MyApplication.onCreate opens it (MyApplication needs parts not yet
- * in the build), used through the DAOs the way LocationService, the history screens and
- * BackupActivity call them.
+ * BicycleComputer_db as MyApplication.onCreate opens it, used through the DAOs the way
+ * LocationService, the history screens and BackupActivity call them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DatabaseTest {
-    private val db = Room.databaseBuilder(
-        RuntimeEnvironment.getApplication(), AppDatabase::class.java, "BicycleComputer_db"
-    )
-        .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-        .allowMainThreadQueries()
-        .build()
+    private val db = MyApplication.sqlDb
 
     @After
     fun close() = db.close()

@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import io.github.zenvilor.bicycle_computer.activity.ActivityFragment
@@ -120,6 +122,25 @@ class MainActivityTest {
             shadowOf(activity).lastRequestedPermission.requestedPermissions
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION)
         )
+    }
+
+    @Test
+    fun pagerAndBottomNavigationMoveTogetherAndTheLastTabIsKept() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+
+        navigation.selectedItemId = R.id.navigation_map
+        assertEquals(1, pager.currentItem)
+        pager.currentItem = 0
+        assertEquals(R.id.navigation_meter, navigation.selectedItemId)
+        pager.currentItem = 1
+        assertEquals(R.id.navigation_map, navigation.selectedItemId)
+
+        controller.pause().stop().destroy()
+        assertEquals(1, MyApplication.preferences.getInt(PreferenceKey.LAST_SELECTED_TAB_INT))
+        assertEquals(1, launch().findViewById<ViewPager>(R.id.pager).currentItem)
     }
 
     @Test
