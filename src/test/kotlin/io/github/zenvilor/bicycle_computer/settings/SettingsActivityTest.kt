@@ -20,6 +20,7 @@ import io.github.zenvilor.bicycle_computer.activity.meter.MeterType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -193,17 +194,24 @@ class SettingsActivityTest {
 
     @Test
     fun darkModeIsStoredAndSurvivesRecreate() {
+        // Activities left by earlier tests would be recreated too when the mode changes.
+        System.gc()
         val controller = start()
-        assertTrue(controller.get().findViewById<Switch>(R.id.dark_mode_switch).isChecked)
-        controller.get().click(R.id.layout_dark_mode)
-        // DarkModeTask runs on a Timer after 200 ms and posts to the main looper.
+        val before = controller.get()
+        assertTrue(before.findViewById<Switch>(R.id.dark_mode_switch).isChecked)
+        before.click(R.id.layout_dark_mode)
+        // DarkModeTask runs on a Timer after 200 ms and posts to the main looper; the mode change
+        // then recreates the activity.
         Thread.sleep(400)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(prefs.getBoolean(PreferenceKey.DARK_MODE_BOOLEAN))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
-        controller.recreate()
+        assertNotSame(before, controller.get())
         assertFalse(controller.get().findViewById<Switch>(R.id.dark_mode_switch).isChecked)
+        // Back to the mode every other test starts in.
+        controller.pause().stop().destroy()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
     }
 
     @Test
