@@ -38,12 +38,14 @@ class BackupActivityTest {
     private fun start() = Robolectric.buildActivity(BackupActivity::class.java).setup()
 
     /** Taps the button and hands back the picked document as the picker would. */
-    private fun pick(activity: Activity, button: Int, action: String, file: File, resultCode: Int = Activity.RESULT_OK) {
+    private fun pick(activity: Activity, button: Int, action: String, file: File, resultCode: Int = Activity.RESULT_OK): Intent {
         activity.findViewById<View>(button).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(action, started.intent.action)
+        assertEquals("application/octet-stream", started.intent.type)
         shadowOf(activity).receiveResult(started.intent, resultCode, Intent().setData(Uri.fromFile(file)))
         shadowOf(Looper.getMainLooper()).idle()
+        return started.intent
     }
 
     private fun confirm(button: Int) {
@@ -58,7 +60,8 @@ class BackupActivityTest {
         prefs.putInt(PreferenceKey.MAX_SPEED_ORDINAL_INT, 7)
         val activity = start().get()
         val document = folder.newFile("picked")
-        pick(activity, R.id.button_backup, Intent.ACTION_CREATE_DOCUMENT, document)
+        val request = pick(activity, R.id.button_backup, Intent.ACTION_CREATE_DOCUMENT, document)
+        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE)!!.matches(Regex("BicycleComputer_db_\\d{4}-\\d{2}-\\d{2}")))
 
         SQLiteDatabase.openDatabase(document.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
             db.rawQuery("SELECT * FROM setting WHERE id = 0", null).use { c ->
@@ -68,15 +71,6 @@ class BackupActivityTest {
                 assertEquals(7, c.getInt(c.getColumnIndexOrThrow("maxSpeed")))
             }
         }
-    }
-
-    @Test
-    fun backupSuggestsADatedName() {
-        val activity = start().get()
-        activity.findViewById<View>(R.id.button_backup).performClick()
-        val intent = shadowOf(activity).nextStartedActivityForResult.intent
-        assertTrue(intent.getStringExtra(Intent.EXTRA_TITLE)!!.matches(Regex("BicycleComputer_db_\\d{4}-\\d{2}-\\d{2}")))
-        assertEquals("application/octet-stream", intent.type)
     }
 
     @Test
