@@ -194,8 +194,10 @@ class SettingsActivityTest {
 
     @Test
     fun darkModeIsStoredAndSurvivesRecreate() {
-        // Activities left by earlier tests would be recreated too when the mode changes.
-        System.gc()
+        // AppCompat recreates every activity it still holds when the mode changes; those of
+        // earlier tests are let go so that only this test's activity is recreated.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
         val controller = start()
         val before = controller.get()
         assertTrue(before.findViewById<Switch>(R.id.dark_mode_switch).isChecked)
