@@ -246,6 +246,9 @@ class MainActivityTest {
         app.onCreate()
         val expected = if (wasDark) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES
         assertEquals(expected, AppCompatDelegate.getDefaultNightMode())
+        // the app's default again, so no later test recreates what this one left behind
+        activity.finish()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
     }
 
     @Test
