@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.location.LocationManager
 import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -186,6 +187,19 @@ class MainActivityTest {
             android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
             shadowOf(activity).nextStartedActivity.action
         )
+    }
+
+    @Test
+    fun startWithGpsOffShowsTheLocationSettingsDialog() {
+        bindableService()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val activity = launch()
+        activity.findViewById<View>(R.id.button_start).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
