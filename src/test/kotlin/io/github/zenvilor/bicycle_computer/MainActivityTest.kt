@@ -1,6 +1,7 @@
 package io.github.zenvilor.bicycle_computer
 
 import android.Manifest
+import android.app.Activity
 import android.app.ActivityManager
 import android.app.Dialog
 import android.content.ComponentName
@@ -309,8 +310,20 @@ class MainActivityTest {
 
     @Test
     fun chosenLanguageIsAppliedAfterTheReload() {
-        MyApplication.preferences.putString(PreferenceKey.LANGUAGE_TYPE_STRING, "fr")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
-        assertEquals("fr", activity.resources.configuration.locales[0].language)
+        select(activity, R.id.nav_settings)
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        // what SettingsActivity stores when a language is chosen
+        MyApplication.preferences.putString(PreferenceKey.LANGUAGE_TYPE_STRING, "fr")
+        MyApplication.preferences.putBoolean(PreferenceKey.RELOAD_ACTIVITY_BOOLEAN, true)
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, Intent())
+        idle()
+
+        assertTrue(activity.isFinishing)
+        assertFalse(MyApplication.preferences.getBoolean(PreferenceKey.RELOAD_ACTIVITY_BOOLEAN))
+        val reload = shadowOf(activity).nextStartedActivity
+        val reloaded = Robolectric.buildActivity(MainActivity::class.java, reload).setup().get()
+        assertEquals("fr", reloaded.resources.configuration.locales[0].language)
     }
 }
