@@ -203,6 +203,19 @@ class HistoryDetailsTest {
     }
 
     @Test
+    fun aMapTapOnARideOfOnePointMarksItWithoutAChart() {
+        val id = dao.insertLogInfo(LogInfo(start, start + 1_000, 1, 0.0, 1)).toInt()
+        dao.insertGpsData(GpsData(id, 70.0, 139.0, 0f, 10f, start, 0.0, 0))
+        val (page, map) = openFromList().second.get().mapPage()
+
+        // beside the start and end markers, and near enough to pick the point
+        val mapView = page.childFragmentManager.findFragmentById(R.id.map)!!.requireView()
+        val p = map.projection.toScreenLocation(LatLng(70.0, 139.0))
+        tap(mapView, p.x + 30f, p.y.toFloat())
+        assertEquals(LatLng(70.0, 139.0), map.markers.single { it.zIndex == 1f }.position)
+    }
+
+    @Test
     fun exportWritesTheRideAsGpxToThePickedDocument() {
         writeRide()
         val details = openFromList().second.get()
