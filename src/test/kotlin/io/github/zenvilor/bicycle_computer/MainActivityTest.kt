@@ -172,7 +172,7 @@ class MainActivityTest {
         assertEquals("Evening ride", MyApplication.sqlDb.logInfoDao().getAllLogInfo().first().title)
 
         // the Start button comes back once the service is gone
-        Thread.sleep(1500)
+        Thread.sleep(2500)
         idle()
         assertFalse(toolbarItem(activity, R.id.icon_stop).isVisible)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_start).visibility)

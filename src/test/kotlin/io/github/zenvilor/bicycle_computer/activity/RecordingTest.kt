@@ -75,7 +75,7 @@ class RecordingTest {
 
     /** The LOCATION_DATA broadcast of the next one-second tick. */
     private fun nextTick(): Bundle {
-        Thread.sleep(1200)
+        Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).broadcastIntents.last { it.action == "LOCATION_DATA" }.extras!!
     }

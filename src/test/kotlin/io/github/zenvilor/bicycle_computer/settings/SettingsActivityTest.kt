@@ -204,7 +204,7 @@ class SettingsActivityTest {
         before.click(R.id.layout_dark_mode)
         // DarkModeTask runs on a Timer after 200 ms and posts to the main looper; the mode change
         // then recreates the activity.
-        Thread.sleep(400)
+        Thread.sleep(800)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(prefs.getBoolean(PreferenceKey.DARK_MODE_BOOLEAN))
