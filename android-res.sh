@@ -49,7 +49,7 @@ for a in "$t"/aars-test/*.aar; do
 done
 
 # aapt on the app's res first (the first -S that defines a resource wins), then the libraries'
-stamp=$(cat "$base/src/main/AndroidManifest.xml" <(find "$base/src/main/res" -type f -exec md5sum {} + | sort) | md5sum)
+stamp=$(cat "$base/src/main/AndroidManifest.xml" <(find "$base/src/main/res" -type f -exec md5sum {} + | sort) <(ls "$t/aar") | md5sum)
 if [ "$stamp" != "$(cat "$t/aapt.stamp" 2>/dev/null)" ]; then
     libres=()
     for d in "$t"/aar/*/res; do libres+=(-S "$d"); done

@@ -15,9 +15,6 @@ object CameraUpdateFactory {
     fun newLatLngZoom(latLng: LatLng, zoom: Float) = CameraUpdate { it.cameraPosition.copy(target = latLng, zoom = zoom) }
 
     @JvmStatic
-    fun zoomTo(zoom: Float) = CameraUpdate { it.cameraPosition.copy(zoom = zoom) }
-
-    @JvmStatic
     fun newCameraPosition(cameraPosition: CameraPosition) = CameraUpdate { cameraPosition }
 
     /**

@@ -26,9 +26,7 @@ import kotlin.math.hypot
  */
 class GoogleMap internal constructor(internal val view: FrameLayout) {
     companion object {
-        const val MAP_TYPE_NONE = 0
         const val MAP_TYPE_NORMAL = 1
-        const val MAP_TYPE_SATELLITE = 2
         const val MAP_TYPE_TERRAIN = 3
         const val MAP_TYPE_HYBRID = 4
         private const val MIN_ZOOM = 2f
@@ -124,7 +122,6 @@ class GoogleMap internal constructor(internal val view: FrameLayout) {
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            if (!uiSettings.isScrollGesturesEnabled) return false
             if (!dragging) onCameraMoveStartedListener?.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE)
             dragging = true
             val target = projection.fromScreenLocation(Point((view.width / 2 + distanceX).toInt(), (view.height / 2 + distanceY).toInt()))
@@ -149,12 +146,6 @@ class GoogleMap internal constructor(internal val view: FrameLayout) {
     fun addMarker(options: MarkerOptions): Marker = Marker(this, options).also { markers.add(it) }
 
     fun addPolyline(options: PolylineOptions): Polyline = Polyline(this, options).also { polylines.add(it) }
-
-    fun clear() {
-        hideInfoWindow()
-        markers.clear()
-        polylines.clear()
-    }
 
     fun moveCamera(update: CameraUpdate) = moveTo(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION)
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' UiSettings: keeps which map controls and gestures are on.
+// Stand-in for Google Maps' UiSettings: keeps which map controls are on.
 package com.google.android.gms.maps
 
 class UiSettings internal constructor() {
@@ -6,9 +6,4 @@ class UiSettings internal constructor() {
     var isZoomControlsEnabled = false
     var isMapToolbarEnabled = true
     var isIndoorLevelPickerEnabled = true
-    var isMyLocationButtonEnabled = true
-    var isScrollGesturesEnabled = true
-    var isZoomGesturesEnabled = true
-    var isRotateGesturesEnabled = true
-    var isTiltGesturesEnabled = true
 }

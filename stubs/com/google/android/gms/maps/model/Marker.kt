@@ -13,10 +13,9 @@ class Marker internal constructor(private val map: GoogleMap, options: MarkerOpt
     var snippet = options.snippet
     var alpha = options.alpha
     var zIndex = options.zIndex
-    var rotation = options.rotation
+    var rotation = 0f
     var isFlat = options.isFlat
     var icon = options.icon
-    var tag: Any? = null
     val isInfoWindowShown get() = map.infoWindowMarker == this
 
     fun showInfoWindow() = map.showInfoWindow(this)

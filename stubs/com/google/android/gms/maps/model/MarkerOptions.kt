@@ -20,8 +20,6 @@ class MarkerOptions {
         private set
     var isFlat = false
         private set
-    var rotation = 0f
-        private set
 
     fun position(latLng: LatLng) = apply { position = latLng }
     fun title(title: String?) = apply { this.title = title }
@@ -31,5 +29,4 @@ class MarkerOptions {
     fun icon(icon: BitmapDescriptor?) = apply { this.icon = icon }
     fun anchor(u: Float, v: Float) = apply { anchorU = u; anchorV = v }
     fun flat(flat: Boolean) = apply { isFlat = flat }
-    fun rotation(rotation: Float) = apply { this.rotation = rotation }
 }

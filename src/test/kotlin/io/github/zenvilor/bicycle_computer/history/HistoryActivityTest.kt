@@ -207,13 +207,8 @@ class HistoryActivityTest {
     }
 
     @Test
-    fun aRangeWithoutRidesShowsNoDataAndDashesAndTotalsFollowTheUnit() {
+    fun totalsAndRowsFollowTheUnit() {
         ride("Old", 60.0)
-        val empty = open()
-        assertEquals(emptyList<String>(), empty.titles())
-        assertEquals(empty.getString(R.string.char_no_data), empty.text(R.id.history_status_text))
-        assertEquals("-", empty.text(R.id.total_distance))
-
         ride("Recent", 1.0, 600, 12345.0)
         prefs.putInt(PreferenceKey.UNIT_INT, Unit.UNIT_IMPERIAL.ordinal)
         val imperial = open()

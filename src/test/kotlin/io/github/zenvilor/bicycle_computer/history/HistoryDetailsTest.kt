@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.text.format.DateFormat
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -188,7 +189,7 @@ class HistoryDetailsTest {
         val marker = map.markers.single { it.zIndex == 1f }
         assertEquals(latLng(5), marker.position)
         assertEquals("0.4 km", marker.snippet!!.trim())
-        assertEquals(SimpleDateFormat("H:mm", Locale.US).format(start + 70_000), marker.title)
+        assertEquals(SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "H:mm"), Locale.getDefault()).format(start + 70_000), marker.title)
         assertEquals("Speed : 28.8 km/h", speed.text.toString().trim())
 
         val mapView = page.childFragmentManager.findFragmentById(R.id.map)!!.requireView()

@@ -324,22 +324,21 @@ class HistoryMap : Fragment(){
                         clickMarker?.showInfoWindow()
                     }
                     // The chart and its data sets exist only for a ride of two or more points.
-                    if (viewModel.gpsData.size >= 2) {
-                        // highlightValue takes a dataset index into the chart's current sets. When
-                        // both toggles are on, lineDataSets is kept as [altitude, speed], so 1 is
-                        // speed. With only one toggle on, that set is alone at index 0.
-                        if (binding.toggleSpeed.isChecked && binding.toggleAltitude.isChecked) {
-                            binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 1, false)
-                        } else if (binding.toggleSpeed.isChecked && !binding.toggleAltitude.isChecked) {
-                            binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 0, false)
-                        } else if (!binding.toggleSpeed.isChecked && binding.toggleAltitude.isChecked) {
-                            binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 0, false)
-                        }
-                        if (binding.toggleAltitude.isChecked || binding.toggleSpeed.isChecked) {
-                            lineDataSetSpeed.setDrawHighlightIndicators(true)
-                            lineDataSetAltitude.setDrawHighlightIndicators(true)
-                            binding.mapLineChart.invalidate()
-                        }
+                    if (viewModel.gpsData.size < 2) return@setOnMapClickListener
+                    // highlightValue takes a dataset index into the chart's current sets. When
+                    // both toggles are on, lineDataSets is kept as [altitude, speed], so 1 is
+                    // speed. With only one toggle on, that set is alone at index 0.
+                    if (binding.toggleSpeed.isChecked && binding.toggleAltitude.isChecked) {
+                        binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 1, false)
+                    } else if (binding.toggleSpeed.isChecked && !binding.toggleAltitude.isChecked) {
+                        binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 0, false)
+                    } else if (!binding.toggleSpeed.isChecked && binding.toggleAltitude.isChecked) {
+                        binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 0, false)
+                    }
+                    if (binding.toggleAltitude.isChecked || binding.toggleSpeed.isChecked) {
+                        lineDataSetSpeed.setDrawHighlightIndicators(true)
+                        lineDataSetAltitude.setDrawHighlightIndicators(true)
+                        binding.mapLineChart.invalidate()
                     }
                 }
             }
