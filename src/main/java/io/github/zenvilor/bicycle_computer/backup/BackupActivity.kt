@@ -78,8 +78,9 @@ class BackupActivity : AppCompatActivity() {
                             // write is skipped and the picked document stays empty.
                             context.contentResolver?.openOutputStream(uri).use { outputStream ->
                                 val demoDB = context.getDatabasePath("BicycleComputer_db")
-                                val dbInput = FileInputStream(demoDB)
-                                outputStream?.write(dbInput.readBytes())
+                                FileInputStream(demoDB).use { dbInput ->
+                                    outputStream?.write(dbInput.readBytes())
+                                }
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -120,10 +121,15 @@ class BackupActivity : AppCompatActivity() {
                         .setPositiveButton(context.getString(R.string.restore_dialog_ok)) { _, _ ->
                             data.data?.let { uri ->
                                 try {
-                                    // Every file in the database folder is deleted first, so no
-                                    // side file from the old database is left next to the restored
-                                    // one.
+                                    // The document is read whole before anything is deleted. Then
+                                    // every file in the database folder is deleted, so no side file
+                                    // from the old database is left next to the restored one.
                                     context.contentResolver?.openInputStream(uri).use { inputStream ->
+                                        // If the resolver returns a null stream or reading fails,
+                                        // this throws, the catch below handles it, and the current
+                                        // database stays.
+                                        val bytes = inputStream!!.readBytes()
+                                        MyApplication.sqlDb.close()
                                         // データベースフォルダ内のファイルをすべて削除する
                                         context.getDatabasePath("BicycleComputer_db")?.parent?.let { parentPath ->
                                             val parentFile = File(parentPath)
@@ -134,13 +140,10 @@ class BackupActivity : AppCompatActivity() {
                                         }
                                         context.getDatabasePath("BicycleComputer_db").apply {
                                             val demoDB = context.getDatabasePath("BicycleComputer_db")
-                                            // If the resolver returns a null stream, this throws,
-                                            // and the catch below handles it.
-                                            FileOutputStream(demoDB).write(inputStream!!.readBytes())
+                                            FileOutputStream(demoDB).use { it.write(bytes) }
                                         }
-                                        // The Room instance is rebuilt so that later queries open
-                                        // the restored file instead of a handle to the deleted
-                                        // one.
+                                        // The old Room instance was closed above; it is rebuilt so
+                                        // that later queries open the restored file.
                                         MyApplication.sqlDb =
                                             Room.databaseBuilder(
                                                 context.applicationContext,
@@ -191,6 +194,7 @@ class BackupActivity : AppCompatActivity() {
                     // Erase acts only when the file exists. deleteDatabase also removes the
                     // journal files next to it.
                     if (db.exists()) {
+                        MyApplication.sqlDb.close()
                         SQLiteDatabase.deleteDatabase(db)
 
                         // This rebuild makes Room create an empty schema on the next access.

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class BackupActivityTest {
@@ -111,7 +113,7 @@ class BackupActivityTest {
     }
 
     @Test
-    fun restoreChangesNothingWhenThePickOrTheConfirmationIsCancelled() {
+    fun restoreChangesNothingWhenThePickOrTheConfirmationIsCancelledOrTheDocumentCannotBeRead() {
         dao.insert(Setting(0).apply { odo = 1L })
         val other = folder.newFile("other")
         val activity = start().get()
@@ -121,5 +123,18 @@ class BackupActivityTest {
         confirm(AlertDialog.BUTTON_NEGATIVE)
         assertFalse(activity.isFinishing)
         assertEquals(1L, dao.getById(0)!!.odo)
+
+        // a document whose reading fails leaves the database in place
+        shadowOf(activity.contentResolver).registerInputStream(Uri.fromFile(other), object : InputStream() {
+            override fun read(): Int = throw IOException("unreadable")
+        })
+        pick(activity, R.id.button_restore, Intent.ACTION_OPEN_DOCUMENT, other)
+        confirm(AlertDialog.BUTTON_POSITIVE)
+        SQLiteDatabase.openDatabase(activity.getDatabasePath("BicycleComputer_db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT odo FROM setting WHERE id = 0", null).use { c ->
+                assertTrue(c.moveToFirst())
+                assertEquals(1L, c.getLong(0))
+            }
+        }
     }
 }
