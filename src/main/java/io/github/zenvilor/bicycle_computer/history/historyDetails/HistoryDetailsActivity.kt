@@ -570,9 +570,14 @@ class HistoryDetailsActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        pager1 = null
+    }
+
     /**
-     * Holds the pager of the most recently created instance. setPagingEnabled does nothing until
-     * one exists.
+     * Holds the pager of the most recently created instance until it is destroyed.
+     * setPagingEnabled does nothing while there is none.
      */
     companion object {
         private var pager1: CustomViewPager? = null
