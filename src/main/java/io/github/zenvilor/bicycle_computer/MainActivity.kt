@@ -366,11 +366,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 startForResult.launch(Intent(applicationContext, SettingsActivity::class.java))
             }
         }
-        // The drawer closes 250 ms after the launch, from a new Timer's thread. Each selection
-        // creates its own Timer.
+        // The drawer closes 250 ms after the launch, posted from a new Timer's thread to the main
+        // thread. Each selection creates its own Timer.
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                MyApplication.drawerLayout.closeDrawer(GravityCompat.START)
+                runOnUiThread { MyApplication.drawerLayout.closeDrawer(GravityCompat.START) }
             }
         }, 250)
 
@@ -412,10 +412,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             OperationState.ST_WAIT_STOP_SERVICE -> {
                 // This polls every second, starting after one second. It ends when the service is
                 // gone, or after 8 checks (about 8 s) that still find it running; either way the
-                // state falls back to ST_STOP. waitCount is reset to 0 by the stop dialog.
+                // state falls back to ST_STOP. waitCount is reset to 0 by the stop dialog. Each check
+                // runs on the main thread, where state and waitCount are also written elsewhere.
                 val timer = Timer()
                 timer.schedule(object : TimerTask() {
-                    override fun run() {
+                    override fun run() = runOnUiThread {
                         if (!isServiceWorking(LocationService::class.java)) {
                             // Serviceの終了を確認できた場合はTimer()を破棄する
                             state = OperationState.ST_STOP

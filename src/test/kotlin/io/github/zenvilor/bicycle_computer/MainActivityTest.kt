@@ -302,10 +302,18 @@ class MainActivityTest {
 
     @Test
     fun loadInterstitialAdFinishesWhenItsAdHasShown() {
-        val activity = Robolectric.buildActivity(LoadInterstitialAd::class.java, Intent(app, LoadInterstitialAd::class.java))
-            .setup().get()
+        val controller = Robolectric.buildActivity(LoadInterstitialAd::class.java, Intent(app, LoadInterstitialAd::class.java))
+            .setup()
         idle()
-        assertTrue(activity.isFinishing)
+        assertTrue(controller.get().isFinishing)
+
+        // once the screen is gone, its countdown stops
+        controller.destroy()
+        idle()
+        val countDown = controller.get().findViewById<TextView>(R.id.count_down).text.toString()
+        Thread.sleep(1500)
+        idle()
+        assertEquals(countDown, controller.get().findViewById<TextView>(R.id.count_down).text.toString())
     }
 
     @Test

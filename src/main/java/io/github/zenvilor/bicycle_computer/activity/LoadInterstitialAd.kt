@@ -27,6 +27,7 @@ class LoadInterstitialAd: AppCompatActivity() {
      * The timer shows 9 down to 1, one per second. The tick near 9000 ms sees 0 and finishes.
      */
     private var count=9
+    private val timer=Timer()
 
     private val adInterstitialText="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"//広告ID
 
@@ -35,7 +36,7 @@ class LoadInterstitialAd: AppCompatActivity() {
         setContentView(R.layout.activity_load_interstitial_ad)
         loadAdvertisement()
         val countDownText=findViewById<TextView>(R.id.count_down)
-        Timer().schedule(object: TimerTask(){
+        timer.schedule(object: TimerTask(){
             override fun run() {
                 // This check runs on the timer thread. The text update and decrement are posted to
                 // the main thread.
@@ -51,6 +52,12 @@ class LoadInterstitialAd: AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this){
             if (count<=0){finish()}
         }
+    }
+
+    // The countdown ends with the screen, however it finishes.
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     private fun loadAdvertisement(){

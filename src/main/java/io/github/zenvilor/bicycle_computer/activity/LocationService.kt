@@ -44,6 +44,7 @@ import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.math.roundToInt
 
@@ -109,7 +110,7 @@ class LocationService : Service() {
     var isManualPause = false
     private var addTimeMillis = 0L
     private var timer: Timer? = null
-    private var isLogging = false
+    private val isLogging = AtomicBoolean(false)
     private var isAutoPause = false
     private var accuracyNgCount = 0
     var title = ""
@@ -307,12 +308,11 @@ class LocationService : Service() {
                 bundle.putInt("gpsSatellite", gpsSatellite)
                 bundle.putInt("ownState", state.ordinal)
                 bundle.putBoolean("gpsFix", gpsFix)
-                bundle.putBoolean("isLog", isLogging)
+                // Read and cleared in one step, so isLog tells the receiver whether a row was
+                // written since the previous tick, even when a fix is logged meanwhile.
+                bundle.putBoolean("isLog", isLogging.getAndSet(false))
                 p.putExtras(bundle)
                 baseContext.sendBroadcast(p)
-                // Cleared after each broadcast, so isLog tells the receiver whether a row was
-                // written since the previous tick.
-                isLogging = false
             }
         }, 1000, 1000)
         isServiceStart = true
@@ -481,7 +481,7 @@ class LocationService : Service() {
                 }
                 lastLogLatitude = latitude
                 lastLogLongitude = longitude
-                isLogging = true
+                isLogging.set(true)
                 speedList.clear()
             }
 

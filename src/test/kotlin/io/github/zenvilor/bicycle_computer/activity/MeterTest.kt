@@ -190,6 +190,19 @@ class MeterTest {
         assertEquals(ItemType.ITEM_MAX_SPEED.ordinal, prefs.getInt(PreferenceKey.DIGITAL_TYPE2_ITEM00_INT))
     }
 
+    @Test
+    fun cellsAreTheOnesShownAfterTheViewIsMadeAgain() {
+        for (meter in listOf(open(DigitalMeter()), open(DigitalMeter2()))) {
+            // the pager detaches a page and attaches it again: a new view, the same fragment
+            meter.parentFragmentManager.beginTransaction().detach(meter).commitNow()
+            meter.parentFragmentManager.beginTransaction().attach(meter).commitNow()
+            meter.requireView().findViewById<View>(R.id.item0_layout).performLongClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<RadioButton>(R.id.item_type_8)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Max speed", meter.shown(R.id.item0_title))
+        }
+    }
+
     private fun doubleTap(view: View) {
         val t = SystemClock.uptimeMillis()
         for ((action, time) in listOf(

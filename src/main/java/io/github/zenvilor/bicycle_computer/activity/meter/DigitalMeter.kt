@@ -132,6 +132,8 @@ class DigitalMeter: Fragment() {
         batteryLevel = intent!!.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
 
         // init meters
+        // A view made again for the same fragment gets its items anew.
+        itemList.clear()
         // item0
         itemList.add(
             Item(
@@ -292,7 +294,7 @@ class DigitalMeter: Fragment() {
 
         // drop the fourth row on shorter screens
         if (ratio < 2.0) {
-            itemList.dropLast(2)
+            repeat(2) { itemList.removeAt(itemList.lastIndex) }
             binding.fourthRow.removeAllViewsInLayout()
             binding.firstRow.weightSum = 5.0f
         }

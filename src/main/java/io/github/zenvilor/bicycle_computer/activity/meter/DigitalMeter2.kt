@@ -138,6 +138,8 @@ class DigitalMeter2 : Fragment() {
         batteryLevel = batteryStatus!!.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
 
         // other item
+        // A view made again for the same fragment gets its cells anew.
+        itemList.clear()
         itemList.add(
             Item(
                 binding.item0Title,
