@@ -107,8 +107,8 @@ class AnalogMeterItems : Fragment() {
             // 距離単位：Imperial
             unit = Unit.UNIT_IMPERIAL
             // 0.621371192237334 miles per km. For example, 5000 m gives about 3.11 mi.
-            totalDistance = odoMeter.toDouble() * 0.621371192237334 / 1000
-            tripDistance = tripMeter.toDouble() * 0.621371192237334 / 1000
+            totalDistance = odoMeter.toDouble() * TO_MILE / 1000
+            tripDistance = tripMeter.toDouble() * TO_MILE / 1000
             unitSpeed = getString(R.string.common_mph)
             unitDistance = getString(R.string.common_mi)
             unitHeight = getString(R.string.common_feet)
@@ -484,19 +484,19 @@ class AnalogMeterItems : Fragment() {
                 showSpeed = speed * 3600.0 / 1000.0             // m/s -> km/h
             } else {
                 // Imperial
-                distanceKmMi = distance * 0.621371192237334 / 1000
-                showSpeed = speed * 0.621371192237334 * 3600.0 / 1000.0  // m/s -> mi/h
-                tripDistance = trip * 0.621371192237334 / 1000
-                showMaxSpeed = maxSpeed * 0.621371192237334 * 3600.0 / 1000.0 // m/s -> mi/h
+                distanceKmMi = distance * TO_MILE / 1000
+                showSpeed = speed * TO_MILE * 3600.0 / 1000.0  // m/s -> mi/h
+                tripDistance = trip * TO_MILE / 1000
+                showMaxSpeed = maxSpeed * TO_MILE * 3600.0 / 1000.0 // m/s -> mi/h
                 avrSpeed = if (rideTime > 0) {
-                    distance * 0.621371192237334 / rideTime * 3600.0 / 1000.0
+                    distance * TO_MILE / rideTime * 3600.0 / 1000.0
                 } else {
                     0.0
                 }
             }
             // 表示データ
-            if (showSpeed >= 999.9) {   // 表示上限は999.9
-                showSpeed = 999.9
+            if (showSpeed >= MAX_SPEED) {   // 表示上限は999.9
+                showSpeed = MAX_SPEED
             }
             if (maxSpeedIndex >= MaxSpeed.MAX_SPEED_100.ordinal) {
                 binding.textSpeed.text = showSpeed.roundToInt().toString()
@@ -856,8 +856,8 @@ class AnalogMeterItems : Fragment() {
             totalDistance = odoMeter.toDouble() / 1000
             tripDistance = tripMeter.toDouble() / 1000
         } else {
-            totalDistance = odoMeter.toDouble() * 0.621371192237334 / 1000
-            tripDistance = tripMeter.toDouble() * 0.621371192237334 / 1000
+            totalDistance = odoMeter.toDouble() * TO_MILE / 1000
+            tripDistance = tripMeter.toDouble() * TO_MILE / 1000
         }
     }
 
@@ -966,7 +966,7 @@ class AnalogMeterItems : Fragment() {
                     val locationService = MyApplication.locationService
                     // -10000 is below any real reading, so the next altitude replaces it.
                     // setItemAltitude shows it as "-" meanwhile.
-                    locationService?.maxAltitude = -10000.0
+                    locationService?.maxAltitude = -LocationService.MAX_ALTITUDE
                     itemList.forEach {
                         if (it.itemType == ItemType.ITEM_MAX_ALTITUDE.ordinal) {
                             initItemValues(it)
@@ -982,7 +982,7 @@ class AnalogMeterItems : Fragment() {
                     val locationService = MyApplication.locationService
                     // 10000 is above any real reading, so the next altitude replaces it.
                     // setItemAltitude shows it as "-" meanwhile.
-                    locationService?.minAltitude = 10000.0
+                    locationService?.minAltitude = LocationService.MAX_ALTITUDE
                     itemList.forEach {
                         if (it.itemType == ItemType.ITEM_MIN_ALTITUDE.ordinal) {
                             initItemValues(it)
@@ -1042,7 +1042,7 @@ class AnalogMeterItems : Fragment() {
      * yields a huge or infinite quotient.
      */
     private fun setItemPace(item: Item, speed: Float) {
-        val peaceInt: Int =
+        val paceInt: Int =
             if (unit == Unit.UNIT_METRIC) {
                 // Metric
                 val strPace = String.format("%.1f", (speed.toDouble() * 3600.0 / 1000.0 * 10).roundToInt() / 10.0)
@@ -1056,24 +1056,24 @@ class AnalogMeterItems : Fragment() {
                 }
             } else {
                 // Imperial
-                val strPace = String.format("%.1f", (speed.toDouble() * 0.621371192237334 * 3600.0 / 1000.0 * 10).roundToInt() / 10.0)
+                val strPace = String.format("%.1f", (speed.toDouble() * TO_MILE * 3600.0 / 1000.0 * 10).roundToInt() / 10.0)
                 if (strPace == String.format("%.1f", 0.0)) {
                     0
                 } else {
                     // 1miあたりの秒数
-                    1609.344.div(speed).roundToInt()
+                    TO_METER.div(speed).roundToInt()
                 }
             }
         // The pace is capped at 5999 s (99:59), so the minutes always fit in two digits.
-        val peaceMaxValue = 99 * 60 + 59  // 99分59秒
-        val adjustedPeaceInt: Int = if (peaceInt >= peaceMaxValue) {
-            peaceMaxValue
+        val paceMaxValue = 99 * 60 + 59  // 99分59秒
+        val adjustedPaceInt: Int = if (paceInt >= paceMaxValue) {
+            paceMaxValue
         } else {
-            peaceInt
+            paceInt
         }
-        val paceMinute = adjustedPeaceInt / 60
+        val paceMinute = adjustedPaceInt / 60
         val paceMinuteStr = String.format("%02d", paceMinute)
-        val paceSecond = adjustedPeaceInt - paceMinute * 60
+        val paceSecond = adjustedPaceInt - paceMinute * 60
         val paceSecondStr = String.format("%02d", paceSecond)
         val second = ":$paceSecondStr"
         item.value.text = paceMinuteStr
@@ -1091,7 +1091,7 @@ class AnalogMeterItems : Fragment() {
                 altitude.roundToInt().toString()
             } else {
                 // Imperial
-                (altitude * 3.280839895013123).roundToInt().toString()
+                (altitude * TO_FEET).roundToInt().toString()
             }
         if (altitude >= 10000 || altitude <= -10000) {
             item.value.text = "-"
@@ -1143,7 +1143,7 @@ class AnalogMeterItems : Fragment() {
                 dstDistanceValue = dstDistance / 1000
             } else {
                 // Imperial
-                dstDistanceValue = dstDistance / 1000 * 0.621371192237334
+                dstDistanceValue = dstDistance / 1000 * TO_MILE
             }
             if (dstDistanceValue > 999) {
                 item.value.text = "-"

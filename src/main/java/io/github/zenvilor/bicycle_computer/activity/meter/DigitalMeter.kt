@@ -114,8 +114,8 @@ class DigitalMeter: Fragment() {
             unit = Unit.UNIT_METRIC
         } else {
             // 0.621371192237334 is miles per kilometre, so meters × factor / 1000 gives miles.
-            totalDistance = odo * 0.621371192237334 / 1000  // mi
-            tripDistance = tripMeter * 0.621371192237334 / 1000  // mi
+            totalDistance = odo * TO_MILE / 1000  // mi
+            tripDistance = tripMeter * TO_MILE / 1000  // mi
             unitSpeed = getString(R.string.common_mph)
             unitDistance = getString(R.string.common_mi)
             unitHeight = getString(R.string.common_feet)
@@ -566,8 +566,8 @@ class DigitalMeter: Fragment() {
             totalDistance = odo.toDouble() / 1000  // km
             tripDistance = tripMeter.toDouble() / 1000  // km
         } else {
-            totalDistance = odo * 0.621371192237334 / 1000  // mi
-            tripDistance = tripMeter * 0.621371192237334 / 1000  // mi
+            totalDistance = odo * TO_MILE / 1000  // mi
+            tripDistance = tripMeter * TO_MILE / 1000  // mi
         }
     }
 
@@ -674,7 +674,7 @@ class DigitalMeter: Fragment() {
                 .setPositiveButton(
                     getString(R.string.common_yes)
                 ) { _, _ ->
-                    MyApplication.locationService?.maxAltitude = -10000.0
+                    MyApplication.locationService?.maxAltitude = -LocationService.MAX_ALTITUDE
 
                     for(item in itemList) {
                         if(item.itemType == ItemType.ITEM_MAX_ALTITUDE.ordinal) {
@@ -692,7 +692,7 @@ class DigitalMeter: Fragment() {
                 .setPositiveButton(
                     getString(R.string.common_yes)
                 ) { _, _ ->
-                    MyApplication.locationService?.minAltitude = 10000.0
+                    MyApplication.locationService?.minAltitude = LocationService.MAX_ALTITUDE
 
                     for(item in itemList) {
                         if(item.itemType == ItemType.ITEM_MIN_ALTITUDE.ordinal) {
@@ -745,10 +745,10 @@ class DigitalMeter: Fragment() {
         val ss: Long = time - (hh * 3600 + mm * 60)
         val rideHour  =  String.format("%d", hh)
         val rideTime  = "$rideHour:" + String.format("%02d", mm)
-        val rideMin   = ":"  + String.format("%02d", ss)
+        val rideSec   = ":"  + String.format("%02d", ss)
 
         item.value.text = rideTime
-        item.valueFine.text = rideMin
+        item.valueFine.text = rideSec
     }
 
 
@@ -787,7 +787,7 @@ class DigitalMeter: Fragment() {
             }
         } else {
             val spd = pace.toDouble()
-            val speed = (spd * 0.621371192237334 * 3600 / 1000 *10).roundToInt() / 10.0
+            val speed = (spd * TO_MILE * 3600 / 1000 *10).roundToInt() / 10.0
             val speedStr = String.format("%.1f", speed)
             val zeroStr = String.format("%.1f", 0.0)
             if(speedStr == zeroStr) {
@@ -795,7 +795,7 @@ class DigitalMeter: Fragment() {
             } else {
                 // 1609.344 m is one mile. For example, 5 m/s gives 322 s per mile, shown as "05"
                 // and ":22".
-                seconds = (1609.344 / spd).roundToInt()
+                seconds = (TO_METER / spd).roundToInt()
             }
         }
 
@@ -819,12 +819,12 @@ class DigitalMeter: Fragment() {
         val altitude = if(unit == Unit.UNIT_METRIC) {
             alt.roundToInt().toString()
         } else {
-            (alt * 3.280839895013123).roundToInt().toString()
+            (alt * TO_FEET).roundToInt().toString()
         }
 
         // The sentinel check uses the meter value, not the converted one. Any magnitude of 10000
         // or more shows "-".
-        if(alt >= 10000.0 || alt <= -10000.0) {
+        if(alt >= LocationService.MAX_ALTITUDE || alt <= -LocationService.MAX_ALTITUDE) {
             item.value.text = "-"
         } else {
             item.value.text = altitude
@@ -834,7 +834,7 @@ class DigitalMeter: Fragment() {
     private fun setItemSlope(item: Item, slp: Float) {
         // 1000 or more means no slope value, shown as "-". Otherwise the value is split like
         // speed: 4.26 is shown as "4" and ".3".
-        if(slp >= 1000) {
+        if(slp >= Common.MAX_SLOPE) {
             item.value.text = "-"
             item.valueFine.text = ""
         } else {
@@ -882,7 +882,7 @@ class DigitalMeter: Fragment() {
             val distanceKmMi = if(unit == Unit.UNIT_METRIC) {
                 distance / 1000
             } else {
-                (distance / 1000) * 0.621371192237334
+                (distance / 1000) * TO_MILE
             }
 
             // Beyond 999 km or mi the value is replaced by "-", which keeps it to three integer
@@ -1065,11 +1065,11 @@ class DigitalMeter: Fragment() {
             } else {
                 // The distance is converted to miles first, so the average speed below is in mph
                 // without a second factor.
-                val distanceMi = distance * 0.621371192237334
-                speed = speedFlt * 0.621371192237334 * 3600 / 1000
+                val distanceMi = distance * TO_MILE
+                speed = speedFlt * TO_MILE * 3600 / 1000
                 distanceKmMi = distanceMi / 1000
-                tripDistance = trip * 0.621371192237334 / 1000
-                speedMax = (maxSpeed * 0.621371192237334 * 3600) / 1000
+                tripDistance = trip * TO_MILE / 1000
+                speedMax = (maxSpeed * TO_MILE * 3600) / 1000
                 speedAve = if(rideTime > 0L) {
                     distanceMi / rideTime * 3600/1000
                 } else {
@@ -1078,8 +1078,8 @@ class DigitalMeter: Fragment() {
             }
             // Only the current speed is capped at 999.9, which keeps it within the display width.
             // Average and maximum are not capped.
-            if (speed >= 999.9) {
-                speed = 999.9
+            if (speed >= MAX_SPEED) {
+                speed = MAX_SPEED
             }
 
             for(item in itemList) {

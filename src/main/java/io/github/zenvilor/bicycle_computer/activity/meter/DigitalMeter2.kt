@@ -115,8 +115,8 @@ class DigitalMeter2 : Fragment() {
 
             unit = Unit.UNIT_METRIC
         } else {
-            totalDistance = odoMeter.toDouble() * 0.621371192237334 / 1000
-            tripDistance = tripMeter.toDouble() * 0.621371192237334 / 1000
+            totalDistance = odoMeter.toDouble() * TO_MILE / 1000
+            tripDistance = tripMeter.toDouble() * TO_MILE / 1000
 
             unitSpeed = getString(R.string.common_mph)
             unitDistance = getString(R.string.common_mi)
@@ -598,8 +598,8 @@ class DigitalMeter2 : Fragment() {
             totalDistance = odoMeter / 1000.0
             tripDistance = tripMeter / 1000.0
         } else {
-            totalDistance = odoMeter * 0.621371192237334 / 1000.0
-            tripDistance = tripMeter * 0.621371192237334 / 1000.0
+            totalDistance = odoMeter * TO_MILE / 1000.0
+            tripDistance = tripMeter * TO_MILE / 1000.0
         }
     }
 
@@ -724,7 +724,7 @@ class DigitalMeter2 : Fragment() {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                    MyApplication.locationService?.maxAltitude = -10000.0
+                    MyApplication.locationService?.maxAltitude = -LocationService.MAX_ALTITUDE
                     for (it in itemList) {
                         if (it.itemType == ItemType.ITEM_MAX_ALTITUDE.ordinal) {
                             initItemValues(it)
@@ -738,7 +738,7 @@ class DigitalMeter2 : Fragment() {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setMessage(getString(R.string.item_reset))
                 .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                    MyApplication.locationService?.minAltitude = 10000.0
+                    MyApplication.locationService?.minAltitude = LocationService.MAX_ALTITUDE
 
                     for (it in itemList) {
                         if (it.itemType == ItemType.ITEM_MIN_ALTITUDE.ordinal) {
@@ -812,12 +812,12 @@ class DigitalMeter2 : Fragment() {
                 totalPace = (1000.0 / speed).roundToInt()
             }
         } else {
-            val speedMph = speed * 0.621371192237334
+            val speedMph = speed * TO_MILE
             val speedMphStr =
                 String.format("%.1f", (speedMph * 3600 / 1000 * 10).roundToInt() / 10.0)
             val defaultSpeed = String.format("%.1f", 0.0)
             if (speedMphStr != defaultSpeed) { // 初期値以外の処理
-                totalPace = (1609.344 / speed).roundToInt()
+                totalPace = (TO_METER / speed).roundToInt()
             }
         }
         // This caps pace at 99:59 so the minutes keep two digits. It also covers near-zero speeds
@@ -839,11 +839,11 @@ class DigitalMeter2 : Fragment() {
         val altitudeStr: String = if (unit == Unit.UNIT_METRIC) {
             altitude.roundToInt().toString()
         } else {
-            (altitude * 3.280839895013123).roundToInt().toString() // 1m = 3.280839895013123ft
+            (altitude * TO_FEET).roundToInt().toString() // 1m = 3.280839895013123ft
         }
 
         // 無効の値 (高度は±10000mまで)
-        if (altitude >= 10000.0 || altitude <= -10000.0) {
+        if (altitude >= LocationService.MAX_ALTITUDE || altitude <= -LocationService.MAX_ALTITUDE) {
             item.value.text = "-"
         } else {
             item.value.text = altitudeStr
@@ -854,7 +854,7 @@ class DigitalMeter2 : Fragment() {
      * Example: 4.26 → 42.6 → 43 → 4.3 → "4" and ".3".
      */
     private fun setItemSlope(item: Item, slope: Float) {
-        if (slope >= 1000.0f) {
+        if (slope >= Common.MAX_SLOPE) {
             item.value.text = "-"
             item.valueFine.text = ""
         } else {
@@ -890,7 +890,7 @@ class DigitalMeter2 : Fragment() {
             if (unit == Unit.UNIT_METRIC) {
                 dstDistance = distance / 1000
             } else { // 1000m = 0.621371192237mi (coefficient 0.621371192237334.)
-                dstDistance = distance / 1000 * 0.621371192237334
+                dstDistance = distance / 1000 * TO_MILE
             }
 
             // Distances over 999 in the display unit show "-".
@@ -1143,23 +1143,23 @@ class DigitalMeter2 : Fragment() {
                 // Imperial distance is first scaled to miles times 1000, which is the form the
                 // average-speed formula below expects. The division by 1000 comes only after it,
                 // so moving that division earlier would make the average 1000 times too small.
-                distanceKmMi = distance * 0.621371192237334
-                tripDistance = trip * 0.621371192237334 / 1000
-                maxSpeedKmh = (maxSpeed * 0.621371192237334 * 3600 / 1000)
+                distanceKmMi = distance * TO_MILE
+                tripDistance = trip * TO_MILE / 1000
+                maxSpeedKmh = (maxSpeed * TO_MILE * 3600 / 1000)
                 averageSpeed = if (rideTime > 0) {
                     distanceKmMi / rideTime * 3600 / 1000
                 } else {
                     0.0
                 }
-                speedKmh = (speed * 0.621371192237334 * 3600 / 1000)
+                speedKmh = (speed * TO_MILE * 3600 / 1000)
                 // This finishes the conversion to miles, and it must stay after the average-speed
                 // calculation. Example: 8046.72 m → 5000.0 → 5.0 mi.
                 distanceKmMi = distanceKmMi / 1000
             }
 
             // This caps the speed so the cell never shows more than "999.9".
-            if (speedKmh >= 999.9) {
-                speedKmh = 999.9
+            if (speedKmh >= MAX_SPEED) {
+                speedKmh = MAX_SPEED
             }
 
 

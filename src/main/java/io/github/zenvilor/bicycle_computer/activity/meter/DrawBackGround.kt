@@ -621,8 +621,8 @@ class DrawBackGround : View {
                 save()
                 // Angles run clockwise from +x. The arc starts at -210° (lower left, 150°) and
                 // sweeps 240° to 30° (lower right).
-                drawArc(rectInner, -210f, 240f, false, paintInner)
-                drawArc(rectOuter, -210f, 240f, false, paintOuter)
+                drawArc(rectInner, START_ANGLE, 240f, false, paintInner)
+                drawArc(rectOuter, START_ANGLE, 240f, false, paintOuter)
                 // Straight up is -90°. Rotating by -120° moves it to 150°, the arc start, where
                 // the first tick is drawn.
                 rotate(-120f)
@@ -655,7 +655,7 @@ class DrawBackGround : View {
         } else {
             canvas.run {
                 translate(offset, offset)
-                drawArc(rectOuter, -210f, 240f, false, paintOuter)
+                drawArc(rectOuter, START_ANGLE, 240f, false, paintOuter)
             }
         }
 
