@@ -23,6 +23,7 @@ import com.github.pengrad.mapscaleview.MapScaleView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_MILE
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import java.time.LocalDateTime
 import java.util.Locale
@@ -31,7 +32,7 @@ import kotlin.math.pow
 class Common {
     companion object {
         // 傾斜を計算するもとにする距離
-        private const val SLOP_DISTANCE = 100.0
+        private const val SLOPE_DISTANCE = 100.0
         // 傾斜の上限
         const val MAX_SLOPE = 1000.0
 
@@ -39,7 +40,7 @@ class Common {
          * Both branches return (width, height) in pixels.
          */
         fun getScreenSize(activity: FragmentActivity): Pair<Int, Int> {
-            val screenSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val windowMetrics: WindowMetrics =
                     activity.windowManager.currentWindowMetrics
                 val width = windowMetrics.bounds.width()
@@ -51,7 +52,6 @@ class Common {
                 activity.windowManager.defaultDisplay.getRealSize(outSize)
                 Pair(outSize.x, outSize.y)
             }
-            return screenSize
         }
 
         /**
@@ -159,7 +159,7 @@ class Common {
             var zoomRatio = if (unit == Unit.UNIT_METRIC) {
                 (distance / 800).toFloat()
             }else{
-                (distance * 0.621371192237334 / 800).toFloat()
+                (distance * TO_MILE / 800).toFloat()
             }
             // Routes shorter than 800 units get a ratio of at least 1, which keeps the scale limit
             // valid.
@@ -199,19 +199,19 @@ class Common {
          * in percent, or MAX_SLOPE when no slope can be computed. The caller's list is trimmed or
          * cleared in place.
          */
-        fun getSlopByLeastSquares(list: MutableList<Pair<Double, Double>>): Double {
+        fun getSlopeByLeastSquares(list: MutableList<Pair<Double, Double>>): Double {
             if (list.size < 2) {
                 return MAX_SLOPE
             }
 
             val maxDistance = list.first().first
 
-            // Ends as the position of the first point at least SLOP_DISTANCE behind the first one.
+            // Ends as the position of the first point at least SLOPE_DISTANCE behind the first one.
             var index = 1
             var distance: Double = 0.0
             for (i in 1 until list.size) {
                 distance = maxDistance - list[i].first
-                if (distance < SLOP_DISTANCE) {
+                if (distance < SLOPE_DISTANCE) {
                     index++
                 } else {
                     break
@@ -224,7 +224,7 @@ class Common {
             }
 
             // Here distance is the gap between the first point and the point at index.
-            if (distance > SLOP_DISTANCE * 5 || list.size > 50) {
+            if (distance > SLOPE_DISTANCE * 5 || list.size > 50) {
                 // 距離が離れすぎている、またはデータが多すぎる場合はリセット
                 list.clear()
                 return MAX_SLOPE

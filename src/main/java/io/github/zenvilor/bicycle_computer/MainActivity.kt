@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var startForResult: ActivityResultLauncher<Intent>
     private lateinit var state: OperationState
     private var waitCount = 0
-    private val adInterstitialText = "ca-app-pub-0000000000000000/0000000000"
+    private val adUnitId = "ca-app-pub-0000000000000000/0000000000"
     private var loadRetryCount = 0
     var adTimer: Timer? = null
 
@@ -470,12 +470,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     .setMessage(getString(R.string.stop_message))
                     .setView(editText)
                     .setPositiveButton(getString(R.string.common_yes)) { _, _ ->
-                        val commentList = editText.text.toString()
+                        val title = editText.text.toString()
 
                         // The typed title goes to fragment.stop before the service is unbound. A
                         // failing unbindService only shows a toast, and the rest of the stop still
                         // runs. Clearing isBind keeps onDestroy from unbinding a second time.
-                        fragment.stop(commentList)
+                        fragment.stop(title)
                         try {
                             // サービス連携解除
                             unbindService(serviceConnection)
@@ -546,7 +546,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
-            adInterstitialText,
+            adUnitId,
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -563,14 +563,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     adTimer!!.schedule(object : TimerTask() {
                         override fun run() {
                             Handler(Looper.getMainLooper()).post {
-                                MyApplication.interstitialText = null
+                                MyApplication.interstitialAd = null
                                 loadAdvertisement()
                             }
                         }
                     }, 1000 * 60 * 60)
 
-                    MyApplication.interstitialText = interstitialAd
-                    MyApplication.interstitialText?.fullScreenContentCallback =
+                    MyApplication.interstitialAd = interstitialAd
+                    MyApplication.interstitialAd?.fullScreenContentCallback =
                         object : FullScreenContentCallback() {
                             override fun onAdDismissedFullScreenContent() {
                                 // 広告を閉じた場合
@@ -585,13 +585,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     adTimer!!.cancel()
                                 }
                                 // 広告を複数回表示しないようnullで上書き
-                                MyApplication.interstitialText = null
+                                MyApplication.interstitialAd = null
                             }
                         }
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    MyApplication.interstitialText = null
+                    MyApplication.interstitialAd = null
 
                     if (adTimer != null) {
                         adTimer!!.cancel()

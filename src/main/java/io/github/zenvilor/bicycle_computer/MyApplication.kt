@@ -21,7 +21,7 @@ class MyApplication : Application() {
         lateinit var drawerLayout: DrawerLayout
         // ユーザ選択関連
         var dstDistance = -1.0
-        var interstitialText: InterstitialAd? = null
+        var interstitialAd: InterstitialAd? = null
         var locationService: LocationService? = null
         lateinit var preferences: Preferences
         var darkMode = false

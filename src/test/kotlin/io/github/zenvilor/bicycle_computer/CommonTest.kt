@@ -6,6 +6,6 @@ import org.junit.Test
 class CommonTest {
     @Test
     fun slopeNeedsAHundredMetres() {
-        assertEquals(Common.MAX_SLOPE, Common.getSlopByLeastSquares(mutableListOf(Pair(50.0, 1.0), Pair(0.0, 0.0))), 0.0)
+        assertEquals(Common.MAX_SLOPE, Common.getSlopeByLeastSquares(mutableListOf(Pair(50.0, 1.0), Pair(0.0, 0.0))), 0.0)
     }
 }

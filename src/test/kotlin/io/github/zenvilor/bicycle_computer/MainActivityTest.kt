@@ -289,7 +289,7 @@ class MainActivityTest {
     fun interstitialShowsAtStopAfterThreeMinutes() {
         bindableService()
         val activity = launch()
-        val ad = MyApplication.interstitialText!!
+        val ad = MyApplication.interstitialAd!!
         activity.findViewById<View>(R.id.button_start).performClick()
         app.sendBroadcast(Intent("LOCATION_DATA").setPackage(app.packageName).putExtra("rideTime", 181L))
         idle()
@@ -297,7 +297,7 @@ class MainActivityTest {
         activity.fragment.stop("")
         idle()
         // shown, then dismissed: the next one is loaded
-        assertNotSame(ad, MyApplication.interstitialText)
+        assertNotSame(ad, MyApplication.interstitialAd)
     }
 
     @Test

@@ -258,8 +258,8 @@ class ActivityFragment : Fragment() {
     fun stop(title: String) {
         // rideTime holds the last seconds value received, so the interstitial shows only after
         // more than 180 seconds (three minutes) of ride time; it is reset to 0 just after.
-        if (rideTime > 180 && MyApplication.interstitialText != null)
-            MyApplication.interstitialText?.show(requireActivity())
+        if (rideTime > 180 && MyApplication.interstitialAd != null)
+            MyApplication.interstitialAd?.show(requireActivity())
 
         rideTime = 0
         // The title goes to the running service directly and also in the stop intent.
@@ -384,8 +384,8 @@ class ActivityFragment : Fragment() {
     }
     private fun isServiceWorking(service: Class<*>): Boolean {
         val manager = activity?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        for (runbyService in manager.getRunningServices(Int.MAX_VALUE)) {
-            if (service.name == runbyService.service.className) {
+        for (runningService in manager.getRunningServices(Int.MAX_VALUE)) {
+            if (service.name == runningService.service.className) {
                 return true
             }
         }
@@ -394,7 +394,7 @@ class ActivityFragment : Fragment() {
 
     // 通知の設定
     private fun createNotificationChannel() {
-        val channelId: String = "777"
+        val channelId: String = LocationService.CHANNEL_ID
         val name: CharSequence = getString(R.string.app_name)
         val importance = NotificationManager.IMPORTANCE_DEFAULT
         val mChannel = NotificationChannel(channelId, name, importance)

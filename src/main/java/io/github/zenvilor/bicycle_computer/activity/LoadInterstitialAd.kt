@@ -21,7 +21,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class LoadInterstitialAd: AppCompatActivity() {
-    var interstitialText:InterstitialAd?=null
+    var interstitialAd:InterstitialAd?=null
 
     /**
      * The timer shows 9 down to 1, one per second. The tick near 9000 ms sees 0 and finishes.
@@ -29,7 +29,7 @@ class LoadInterstitialAd: AppCompatActivity() {
     private var count=9
     private val timer=Timer()
 
-    private val adInterstitialText="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"//広告ID
+    private val adUnitId="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"//広告ID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,21 +63,21 @@ class LoadInterstitialAd: AppCompatActivity() {
     private fun loadAdvertisement(){
         val adRequest= AdRequest.Builder().build()
         InterstitialAd.load(
-            this,adInterstitialText,
+            this,adUnitId,
             adRequest, object : InterstitialAdLoadCallback(){
                 override fun onAdLoaded(ad: InterstitialAd) {
                     Log.d("AD_TEST","INTERSTITIAL : LOADED")
-                    interstitialText=ad
-                    interstitialText?.show(this@LoadInterstitialAd)
+                    interstitialAd=ad
+                    interstitialAd?.show(this@LoadInterstitialAd)
                     // The activity finishes as soon as the ad is shown, not only when it is
                     // dismissed.
-                    interstitialText?.fullScreenContentCallback= object : FullScreenContentCallback(){
+                    interstitialAd?.fullScreenContentCallback= object : FullScreenContentCallback(){
                         override fun onAdDismissedFullScreenContent() {
                             Log.d("AD_TEST","INTERSTITIAL : onAdDismissedFullScreenContent")
                             finish()
                         }
                         override fun onAdShowedFullScreenContent() {
-                            interstitialText=null
+                            interstitialAd=null
                             Log.d("AD_TEST","INTERSTITIAL : onAdShowedFullScreenContent")
                             finish()
                         }
@@ -85,7 +85,7 @@ class LoadInterstitialAd: AppCompatActivity() {
                 }
                 // A failed load ends the screen at once instead of waiting for the countdown.
                 override fun onAdFailedToLoad(err: LoadAdError) {
-                    interstitialText=null
+                    interstitialAd=null
                     Log.d("AD_TEST","INTERSTITIAL : onAdFailedToLoad")
                     finish()
                 }

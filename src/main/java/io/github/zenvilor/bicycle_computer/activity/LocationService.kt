@@ -39,6 +39,7 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.Preferences
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.maps.OwnState
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_METER
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 
 import java.util.Locale
@@ -51,7 +52,7 @@ import kotlin.math.roundToInt
 class LocationService : Service() {
 
     // 通知
-    private lateinit var unit: io.github.zenvilor.bicycle_computer.activity.meter.Unit
+    private lateinit var unit: Unit
     private lateinit var notification: Notification
     private lateinit var builder: NotificationCompat.Builder
 
@@ -89,7 +90,7 @@ class LocationService : Service() {
     private var elevationPrevious = 0.0
     private var elevationGain = 0.0
     private var elevationLoss = 0.0
-    private var slope = 1000.0
+    private var slope = Common.MAX_SLOPE
     private val slopeList = arrayListOf<Pair<Double, Double>>()
     private var course = 0.0f
     private var speed = 0.0f
@@ -102,7 +103,7 @@ class LocationService : Service() {
     /**
      * Starts at GPS_NOT_FIX_COUNT so ticks report no fix until the first accepted location.
      */
-    private var notFixCount = 10
+    private var notFixCount = GPS_NOT_FIX_COUNT
     private var gpsSatellite = 0
     private var calorie = 0.0
     private var userWeight = 0.0f
@@ -212,16 +213,16 @@ class LocationService : Service() {
                 getString(R.string.chart_speed) + " : 0.0 " + getString(R.string.common_km_hour)
             val distanceStr =
                 getString(R.string.char_distance) + " : 0.00 " + getString(R.string.common_km)
-            val context = "$speedStr, $distanceStr"
-            builder.setContentText(context)
+            val contentText = "$speedStr, $distanceStr"
+            builder.setContentText(contentText)
 
         } else {
             val speedStr =
                 getString(R.string.chart_speed) + " : 0.0 " + getString(R.string.common_mph)
             val distanceStr =
                 getString(R.string.char_distance) + " : 0.00 " + getString(R.string.common_mi)
-            val context = "$speedStr, $distanceStr"
-            builder.setContentText(context)
+            val contentText = "$speedStr, $distanceStr"
+            builder.setContentText(contentText)
         }
         builder.priority = NotificationCompat.PRIORITY_DEFAULT
         builder.setContentIntent(pendingIntent) //通知にIntentを渡す
@@ -322,7 +323,7 @@ class LocationService : Service() {
     private fun sendMessage(location: Location?) {
 
         var altitude = 0.0
-        var acceleration = 0.0f
+        var averageSpeed = 0.0f
 
         location?.let {
 
@@ -375,9 +376,9 @@ class LocationService : Service() {
                     }
                 }
                 speed = cSpeed
-                acceleration = 0.0f
+                averageSpeed = 0.0f
                 speedList.clear()
-                speedList.add(acceleration)
+                speedList.add(averageSpeed)
             } else {
                 //移動中の処理
                 latitude = location.latitude
@@ -417,15 +418,15 @@ class LocationService : Service() {
                     OwnState.ST_NORMAL
                 }
 
-                // acceleration holds the mean of the speeds gathered since the last row. While
+                // averageSpeed holds the mean of the speeds gathered since the last row. While
                 // stopped, speedList holds a single 0.
-                acceleration = if (speedList.isNotEmpty()) {
+                averageSpeed = if (speedList.isNotEmpty()) {
                     speedList.average().toFloat()
                 } else {
                     0.0f
                 }
-                if (acceleration.isNaN()) {
-                    acceleration = 0f
+                if (averageSpeed.isNaN()) {
+                    averageSpeed = 0f
                 }
 
                 // Adding and then trimming at 8 keeps at most 7 altitudes, so moveAltitude is a
@@ -449,7 +450,7 @@ class LocationService : Service() {
                 }
                 // Newest (distance, altitude) pair goes first.
                 slopeList.add(0, Pair(totalDistance, moveAltitude))
-                slope = Common.getSlopByLeastSquares(slopeList)
+                slope = Common.getSlopeByLeastSquares(slopeList)
 
                 //最大最小高度の更新
                 if (moveAltitude > maxAltitude) {
@@ -463,7 +464,7 @@ class LocationService : Service() {
                     infoId,
                     latitude,
                     longitude,
-                    acceleration,
+                    averageSpeed,
                     altitude.toFloat(),
                     time,
                     totalDistance,
@@ -494,21 +495,21 @@ class LocationService : Service() {
                     getString(R.string.char_distance) + " : " + "%.2f".format(totalDistance / 1000.0) + " " + getString(
                         R.string.common_km
                     )
-                val context = "$speedStr, $distanceStr"
-                builder.setContentText(context)
+                val contentText = "$speedStr, $distanceStr"
+                builder.setContentText(contentText)
 
             } else {
                 // 1マイル = 1609.344m
                 val speedStr =
-                    getString(R.string.chart_speed) + " : " + "%.1f".format(speed * 3600.0 / 1609.344) + " " + getString(
+                    getString(R.string.chart_speed) + " : " + "%.1f".format(speed * 3600.0 / TO_METER) + " " + getString(
                         R.string.common_mph
                     )
                 val distanceStr =
-                    getString(R.string.char_distance) + " : " + "%.2f".format(totalDistance / 1609.344) + " " + getString(
+                    getString(R.string.char_distance) + " : " + "%.2f".format(totalDistance / TO_METER) + " " + getString(
                         R.string.common_mi
                     )
-                val context = "$speedStr, $distanceStr"
-                builder.setContentText(context)
+                val contentText = "$speedStr, $distanceStr"
+                builder.setContentText(contentText)
             }
             //通知の更新
             notification = builder.build()
@@ -737,9 +738,8 @@ class LocationService : Service() {
         }
 
         val calorie1 = 0.0004 * speed * speed + speed * 0.3211
-        val calorie = calorie1 * userWeight * deltaSecond / 3600 * 1.05
 
-        return calorie
+        return calorie1 * userWeight * deltaSecond / 3600 * 1.05
     }
 
     private fun getDistance(latA: Double, lngA: Double, latB: Double, lngB: Double): Float {

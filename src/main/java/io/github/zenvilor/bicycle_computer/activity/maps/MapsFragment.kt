@@ -50,6 +50,8 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.ActivityFragment
 import io.github.zenvilor.bicycle_computer.activity.meter.ItemType
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_FEET
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_MILE
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import io.github.zenvilor.bicycle_computer.databinding.FragmentMapsBinding
 import io.github.zenvilor.bicycle_computer.databinding.PopupMapSettingBinding
@@ -69,7 +71,7 @@ class MapsFragment : Fragment() {
         /**
          * A multiplier for chart line widths and text sizes, as on the history map.
          */
-        private const val DRAW_COUNT = 2
+        private const val DRAW_SCALE = 2
         /**
          * The opened GPX file is copied here, so the route is drawn again whenever the page opens.
          */
@@ -542,7 +544,7 @@ class MapsFragment : Fragment() {
         val results = FloatArray(1)
         Location.distanceBetween(latLng.latitude, latLng.longitude, dstLatLng.latitude, dstLatLng.longitude, results)
         val distance = results[0].toDouble()
-        val distanceKmMi = if (unit == Unit.UNIT_METRIC) distance / 1000 else distance * 0.621371192237334 / 1000
+        val distanceKmMi = if (unit == Unit.UNIT_METRIC) distance / 1000 else distance * TO_MILE / 1000
         val distanceStr = String.format("%.2f", distanceKmMi)
         binding.textMapDestinationDistance.text = distanceStr
         binding.textMapDestinationUnit.text = unitDistance
@@ -667,9 +669,9 @@ class MapsFragment : Fragment() {
             return
         }
         val lineDataSetAltitude = Common.getAltitudeDataSet(requireContext(), altitudeEntries.toList(),
-            getString(R.string.chart_altitude), DRAW_COUNT * 0.5f)
+            getString(R.string.chart_altitude), DRAW_SCALE * 0.5f)
         binding.mapLineChart.data = LineData(mutableListOf<ILineDataSet>(lineDataSetAltitude))
-        Common.setLineChart(binding.mapLineChart, requireContext(), unit, distance, DRAW_COUNT * 5f)
+        Common.setLineChart(binding.mapLineChart, requireContext(), unit, distance, DRAW_SCALE * 5f)
         binding.mapLineChart.invalidate()
     }
 
@@ -679,8 +681,8 @@ class MapsFragment : Fragment() {
      */
     private fun addChartEntry(distance: Double, altitude: Float) {
         if (altitude >= 10000f || altitude <= -10000f) return
-        val x = if (unit == Unit.UNIT_METRIC) distance / 1000 else distance * 0.621371192237334 / 1000
-        val y = if (unit == Unit.UNIT_METRIC) altitude.toDouble() else altitude * 3.280839895013123
+        val x = if (unit == Unit.UNIT_METRIC) distance / 1000 else distance * TO_MILE / 1000
+        val y = if (unit == Unit.UNIT_METRIC) altitude.toDouble() else altitude * TO_FEET
         altitudeEntries.add(Entry(x.toFloat(), y.toFloat()))
         setChartData(distance)
         binding.mapDistance.text = getString(R.string.char_distance) +
@@ -701,8 +703,8 @@ class MapsFragment : Fragment() {
         val altitude = bundle?.getFloat("altitude") ?: 10000f
         val slope = bundle?.getFloat("slope") ?: 1000f
         // Metres to km or mi, and metres to m or ft.
-        val toKmMi = if (unit == Unit.UNIT_METRIC) 1.0 / 1000 else 0.621371192237334 / 1000
-        val toHeight = if (unit == Unit.UNIT_METRIC) 1.0 else 3.280839895013123
+        val toKmMi = if (unit == Unit.UNIT_METRIC) 1.0 / 1000 else TO_MILE / 1000
+        val toHeight = if (unit == Unit.UNIT_METRIC) 1.0 else TO_FEET
         when (item.itemType) {
             ItemType.ITEM_DISTANCE.ordinal ->
                 setItemValue(item, String.format("%.2f", distance * toKmMi), 3, unitDistance)

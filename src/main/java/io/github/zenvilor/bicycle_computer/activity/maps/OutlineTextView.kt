@@ -26,7 +26,6 @@ class OutlineTextView(context: Context?, attrs: AttributeSet?) : AppCompatTextVi
         val initialTextColor = currentTextColor
 
         // Prepare to draw the outline
-        val textSize = textSize
         val firstPaint = Paint()
         firstPaint.isAntiAlias = true
         firstPaint.textSize = textSize
