@@ -35,6 +35,7 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.LocationService
 import io.github.zenvilor.bicycle_computer.activity.maps.OwnState
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_MILE
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import io.github.zenvilor.bicycle_computer.databinding.ActivityHistoryBinding
 import io.github.zenvilor.bicycle_computer.history.historyDetails.HistoryDetailsActivity
@@ -52,13 +53,13 @@ class HistoryActivity : AppCompatActivity() {
 		/**
 		 * Compared against seconds since the stored close time: 7200 s.
 		 */
-		const val BANNER_ENABlE_TIME = 2 * 60 * 60 // (秒) - 2h
+		const val BANNER_ENABLE_TIME = 2 * 60 * 60 // (秒) - 2h
 	}
 
 	private lateinit var binding: ActivityHistoryBinding
 
 	private var myTitle: TextView? = null
-	private var recycleView: RecyclerView? = null
+	private var recyclerView: RecyclerView? = null
 	private var viewAdapter: MyAdapter? = null
 	private lateinit var unit: Unit
 	private lateinit var nowRange: DateRange
@@ -79,7 +80,7 @@ class HistoryActivity : AppCompatActivity() {
 		val elapsedTime = (System.currentTimeMillis() - time) / 1000
 
 		val adView: AdView = findViewById(R.id.adView)
-		if (elapsedTime > BANNER_ENABlE_TIME) {
+		if (elapsedTime > BANNER_ENABLE_TIME) {
 			// 先にAdViewを有効化
 			val adRequest = AdRequest.Builder().build()
 			adView.loadAd(adRequest)
@@ -88,7 +89,7 @@ class HistoryActivity : AppCompatActivity() {
 			// AdViewを削除
 			binding.historyLinearLayout.removeView(binding.adView)
 		}
-		// The close time is recorded so the banner stays removed for the next BANNER_ENABlE_TIME
+		// The close time is recorded so the banner stays removed for the next BANNER_ENABLE_TIME
 		// seconds.
 		adView.adListener = object : AdListener() {
 			override fun onAdClosed() {
@@ -253,7 +254,7 @@ class HistoryActivity : AppCompatActivity() {
 			}
 		})
 
-		recycleView = findViewById<RecyclerView>(R.id.history_recycler_view).apply {
+		recyclerView = findViewById<RecyclerView>(R.id.history_recycler_view).apply {
 			this.scrollToPosition(0)
 			// use this setting to improve performance if you know that changes
 			// in content do not change the layout size of RecyclerView
@@ -396,9 +397,9 @@ class HistoryActivity : AppCompatActivity() {
 			picker.show(supportFragmentManager, "Tag")
 		}
 		else {
-			val historyInfo = getDateRange(nowRange)
-			val startDay = historyInfo.first.timeInMillis
-			val endDay = historyInfo.second.timeInMillis
+			val dayRange = getDateRange(nowRange)
+			val startDay = dayRange.first.timeInMillis
+			val endDay = dayRange.second.timeInMillis
 			// The picker works in UTC midnights, so the local offset is added to land on the same
 			// calendar date. In UTC+9, local 00:00 on Jan 5 is Jan 4 15:00 UTC; adding 9 h gives
 			// Jan 5 00:00 UTC.
@@ -498,7 +499,7 @@ class HistoryActivity : AppCompatActivity() {
 				distanceText.text = "%.1f".format(distance) + " " + getString(R.string.common_km)
 			} else {
 				// 0.621371192237334 is miles per km. 12345 m gives 7.7 mi.
-				val distance = (totalDistance * 0.621371192237334 / 1000 * 10.0).roundToInt() / 10.0
+				val distance = (totalDistance * TO_MILE / 1000 * 10.0).roundToInt() / 10.0
 				distanceText.text = "%.1f".format(distance) + " " + getString(R.string.common_mi)
 			}
 		}
@@ -555,7 +556,7 @@ class HistoryActivity : AppCompatActivity() {
 				val distance = (totalDistance/1000 * 10.0).roundToInt() / 10.0
 				distanceText.text = "%.1f".format(distance) + " " + getString(R.string.common_km)
 			} else {
-				val distance = (totalDistance * 0.621371192237334 / 1000 * 10.0).roundToInt() / 10.0
+				val distance = (totalDistance * TO_MILE / 1000 * 10.0).roundToInt() / 10.0
 				distanceText.text = "%.1f".format(distance) + " " + getString(R.string.common_mi)
 			}
 		}
@@ -837,7 +838,7 @@ class HistoryActivity : AppCompatActivity() {
 				val distance = (dataset[position].distance / 1000 * 100.0).roundToInt() / 100.0
 				distanceText.text = "%.2f".format(distance)
 			} else {
-				val distance = (dataset[position].distance * 0.621371192237334 / 1000 * 100.0).roundToInt() / 100.0
+				val distance = (dataset[position].distance * TO_MILE / 1000 * 100.0).roundToInt() / 100.0
 				distanceText.text = "%.2f".format(distance)
 			}
 

@@ -32,9 +32,12 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.TabAdapter
 import io.github.zenvilor.bicycle_computer.activity.maps.OwnState
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_FEET
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_MILE
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit.UNIT_IMPERIAL
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit.UNIT_METRIC
 import io.github.zenvilor.bicycle_computer.databinding.ActivityHistoryDetailsBinding
+import io.github.zenvilor.bicycle_computer.history.HistoryActivity
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -70,8 +73,8 @@ class HistoryDetailsActivity : AppCompatActivity() {
             width = outMetrics.x
         }
         // 取得した横幅から AdView の縦横サイズを作る
-        val min = if (binding.adViewContainer.width.toFloat() == 0f) width.toFloat() else binding.adViewContainer.width.toFloat()
-        val pixels2dp = (min / resources.displayMetrics.density).toInt() + 1
+        val adWidthPixels = if (binding.adViewContainer.width.toFloat() == 0f) width.toFloat() else binding.adViewContainer.width.toFloat()
+        val pixels2dp = (adWidthPixels / resources.displayMetrics.density).toInt() + 1
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, pixels2dp)
     }
 
@@ -89,9 +92,9 @@ class HistoryDetailsActivity : AppCompatActivity() {
         val size = Common.getScreenSize(this)
         // Ratio of the two screen dimensions from Common.getScreenSize. It must be at least 2.0
         // for the banner to show.
-        val display = size.second.toDouble() / size.first
+        val screenRatio = size.second.toDouble() / size.first
         // diff is in seconds, so 7200 is two hours since BANNER_TIME_LONG was last stored.
-        if (diff > 7200 && display >= 2.0) // 前回表示から2時間以上経過&画面比率が"2.0"以上の場合
+        if (diff > HistoryActivity.BANNER_ENABLE_TIME && screenRatio >= 2.0) // 前回表示から2時間以上経過&画面比率が"2.0"以上の場合
         {
             // Posted so the container has been measured when getAdSize reads its width.
             binding.adViewContainer.post {
@@ -286,15 +289,15 @@ class HistoryDetailsActivity : AppCompatActivity() {
         } else {
             viewModel.unit = UNIT_IMPERIAL
             // Distance
-            viewModel.distance = String.format("%.2f ", (distance * 0.621371192237334 / 1000 * 100).roundToInt() / 100.0) +
+            viewModel.distance = String.format("%.2f ", (distance * TO_MILE / 1000 * 100).roundToInt() / 100.0) +
                     getString(R.string.common_mi)
 
             // Average speed
-            viewModel.averageSpeed = String.format("%.1f ", (averageSpeed * 0.621371192237334 * 3600 / 1000 * 10).roundToInt() / 10.0) +
+            viewModel.averageSpeed = String.format("%.1f ", (averageSpeed * TO_MILE * 3600 / 1000 * 10).roundToInt() / 10.0) +
                     getString(R.string.common_mph)
 
             // Max speed
-            viewModel.maxSpeed = String.format("%.1f ", (maxSpeed * 0.621371192237334 * 3600 / 1000 * 10).roundToInt() / 10.0) +
+            viewModel.maxSpeed = String.format("%.1f ", (maxSpeed * TO_MILE * 3600 / 1000 * 10).roundToInt() / 10.0) +
                     getString(R.string.common_mph)
 
             // Average Pace
@@ -391,7 +394,7 @@ class HistoryDetailsActivity : AppCompatActivity() {
             setAdapter(adapter)
         }
         // Kept in the companion so the static setPagingEnabled can reach this pager.
-        pager1 = pager
+        currentPager = pager
 
         // ViewPager Listener
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -442,7 +445,7 @@ class HistoryDetailsActivity : AppCompatActivity() {
         } else {
             var calDistance = distance
             if (idUnit != R.string.common_km) {
-                calDistance *= 0.621371192237334
+                calDistance *= TO_MILE
             }
             pace = (moveTime.toDouble() / (calDistance / 1000) + 0.5).toLong() // ex.4:23 /km
             // Capped at 99:59 so the minutes stay within two digits.
@@ -468,7 +471,7 @@ class HistoryDetailsActivity : AppCompatActivity() {
         } else {
             var calMaxSpeed = maxSpeed.toDouble()
             if (idUnit != R.string.common_km) {
-                calMaxSpeed *= 0.621371192237334
+                calMaxSpeed *= TO_MILE
             }
             maxPace = (1000 / calMaxSpeed + 0.5).toLong() // ex.4:17 /km
             if (maxPace >= 6000) {
@@ -493,7 +496,7 @@ class HistoryDetailsActivity : AppCompatActivity() {
             return if (idUnit == R.string.common_meter) {
                 String.format("%d ", altitude.roundToInt()) + getString(idUnit) // m
             } else {
-                String.format("%d ", (altitude * 3.280839895013123).roundToInt()) + getString(idUnit) // ft
+                String.format("%d ", (altitude * TO_FEET).roundToInt()) + getString(idUnit) // ft
             }
         }
     }
@@ -548,8 +551,7 @@ class HistoryDetailsActivity : AppCompatActivity() {
             val position = intent.getIntExtra("Position", 0)
             val resultIntent = Intent()
             resultIntent.putExtra("Position", position)
-            val result = viewModel.updateTitle
-            resultIntent.putExtra("Title", result) // 結果をintentに入れる
+            resultIntent.putExtra("Title", viewModel.updateTitle) // 結果をintentに入れる
             resultIntent.putExtra("AdClicked", isAdClicked)
             setResult(RESULT_OK, resultIntent) // 結果コードと共に返す
         } else {
@@ -572,7 +574,7 @@ class HistoryDetailsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        pager1 = null
+        currentPager = null
     }
 
     /**
@@ -580,10 +582,10 @@ class HistoryDetailsActivity : AppCompatActivity() {
      * setPagingEnabled does nothing while there is none.
      */
     companion object {
-        private var pager1: CustomViewPager? = null
+        private var currentPager: CustomViewPager? = null
 
         fun setPagingEnabled(enabled: Boolean) {
-            pager1?.setPagingEnabled(enabled)
+            currentPager?.setPagingEnabled(enabled)
         }
     }
 }

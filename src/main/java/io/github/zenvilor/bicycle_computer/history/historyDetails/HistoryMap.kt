@@ -51,6 +51,8 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.maps.MapStyle
 import io.github.zenvilor.bicycle_computer.activity.maps.OwnState
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_FEET
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_MILE
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import io.github.zenvilor.bicycle_computer.databinding.FragmentHistoryMapBinding
 
@@ -71,7 +73,7 @@ class HistoryMap : Fragment(){
          * A multiplier for chart line widths and text sizes. With 2, lines are 1.0, highlight
          * lines 0.8 and text 10.
          */
-        private const val DRAW_COUNT = 2
+        private const val DRAW_SCALE = 2
     }
     private var _binding: FragmentHistoryMapBinding? = null
     /**
@@ -191,7 +193,7 @@ class HistoryMap : Fragment(){
                 val lat1Cos = cos(lat1)
                 // Best distance so far, starting at 1,000,000 m. While the threshold stays below
                 // that (zoom above about 1.1), cl only drops below the threshold if some point
-                // qualified. Otherwise the check at 198 fails and nothing is selected.
+                // qualified. Otherwise the check below fails and nothing is selected.
                 var cl = 10.0.pow(6)
                 // Nearest non-paused track point by great-circle distance
                 viewModel.gpsData.forEach {
@@ -211,18 +213,18 @@ class HistoryMap : Fragment(){
                     }
                 }
                 if (cl < threshold) {
-                    val distano: String
-                    val distanoDouble: Double
+                    val distance: String
+                    val distanceDouble: Double
                     if (viewModel.unit == Unit.UNIT_METRIC) {
                         // gpsData distance is in meters. For example, 12,345 m shows as 12.3 km,
-                        // or 7.7 mi through 0.621371192237334 miles per km at 229. The raw value
-                        // is kept unrounded as the chart x for the highlight at 302.
-                        distanoDouble = targetData.distance / 1000
-                        distano = String.format(
+                        // or 7.7 mi through 0.621371192237334 miles per km below. The raw value
+                        // is kept unrounded as the chart x for the highlight below.
+                        distanceDouble = targetData.distance / 1000
+                        distance = String.format(
                             "%.1f ",
-                            ((distanoDouble * 10.0).roundToInt()) / 10.0
+                            ((distanceDouble * 10.0).roundToInt()) / 10.0
                         ) + getString(R.string.common_km)
-                        // Speed is stored in m/s. 5 m/s gives 18.0 km/h, or 11.2 mph at 234.
+                        // Speed is stored in m/s. 5 m/s gives 18.0 km/h, or 11.2 mph below.
                         val speedDouble = targetData.speed * 3600.0 / 1000.0
                         binding.toggleSpeed.textOn = getString(R.string.chart_speed) +
                                 String.format(
@@ -245,12 +247,12 @@ class HistoryMap : Fragment(){
                                     (targetData.altitude.roundToInt())
                                 ) + getString(R.string.common_meter)
                     } else {
-                        distanoDouble = targetData.distance * 0.621371192237334 / 1000
-                        distano = String.format(
+                        distanceDouble = targetData.distance * TO_MILE / 1000
+                        distance = String.format(
                             "%.1f ",
-                            ((distanoDouble * 10.0).roundToInt()) / 10.0
+                            ((distanceDouble * 10.0).roundToInt()) / 10.0
                         ) + getString(R.string.common_mi)
-                        val speedDouble = targetData.speed * 0.621371192237334 * 3600 / 1000
+                        val speedDouble = targetData.speed * TO_MILE * 3600 / 1000
                         binding.toggleSpeed.textOn = getString(R.string.chart_speed) +
                                 String.format(
                                     " : %.1f ",
@@ -264,12 +266,12 @@ class HistoryMap : Fragment(){
                         binding.toggleAltitude.textOn = getString(R.string.chart_altitude) +
                                 String.format(
                                     " : %d ",
-                                    ((targetData.altitude * (1 / 0.3048)).roundToInt())
+                                    ((targetData.altitude * TO_FEET).roundToInt())
                                 ) + getString(R.string.common_feet)
                         binding.toggleAltitude.textOff = getString(R.string.chart_altitude) +
                                 String.format(
                                     " : %d ",
-                                    ((targetData.altitude * (1 / 0.3048)).roundToInt())
+                                    ((targetData.altitude * TO_FEET).roundToInt())
                                 ) + getString(R.string.common_feet)
                     }
 
@@ -288,7 +290,7 @@ class HistoryMap : Fragment(){
                         clickMarker = mMap?.addMarker(
                             MarkerOptions()
                                 .title(strTime)
-                                .snippet(distano)
+                                .snippet(distance)
                                 .position(
                                     LatLng(
                                         targetData.latitude,
@@ -313,7 +315,7 @@ class HistoryMap : Fragment(){
                             })
                     } else {
                         clickMarker?.title = strTime
-                        clickMarker?.snippet = distano
+                        clickMarker?.snippet = distance
                         clickMarker?.position = LatLng(
                             targetData.latitude,
                             targetData.longitude
@@ -329,11 +331,11 @@ class HistoryMap : Fragment(){
                     // both toggles are on, lineDataSets is kept as [altitude, speed], so 1 is
                     // speed. With only one toggle on, that set is alone at index 0.
                     if (binding.toggleSpeed.isChecked && binding.toggleAltitude.isChecked) {
-                        binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 1, false)
+                        binding.mapLineChart.highlightValue(distanceDouble.toFloat(), 1, false)
                     } else if (binding.toggleSpeed.isChecked && !binding.toggleAltitude.isChecked) {
-                        binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 0, false)
+                        binding.mapLineChart.highlightValue(distanceDouble.toFloat(), 0, false)
                     } else if (!binding.toggleSpeed.isChecked && binding.toggleAltitude.isChecked) {
-                        binding.mapLineChart.highlightValue(distanoDouble.toFloat(), 0, false)
+                        binding.mapLineChart.highlightValue(distanceDouble.toFloat(), 0, false)
                     }
                     if (binding.toggleAltitude.isChecked || binding.toggleSpeed.isChecked) {
                         lineDataSetSpeed.setDrawHighlightIndicators(true)
@@ -360,12 +362,12 @@ class HistoryMap : Fragment(){
                 if(it.state != OwnState.ST_MANUAL_PAUSE.ordinal){
                     latLngList.add(LatLng(it.latitude, it.longitude))
                     // The west, east, south and north extremes of the drawn points feed the camera
-                    // bounds built at 369.
+                    // bounds built below.
                     if (it.longitude <= lngMin) lngMin = it.longitude
                     if (it.longitude > lngMax) lngMax = it.longitude
                     if (it.latitude <= latMin) latMin = it.latitude
                     if (it.latitude > latMax) latMax = it.latitude
-                    // The start is the first non-paused point and the end (334) the last, across
+                    // The start is the first non-paused point and the end the last, across
                     // all segments.
                     if(startLatLng == null) startLatLng = LatLng(it.latitude, it.longitude)
                     endLatLng = LatLng(it.latitude, it.longitude)
@@ -382,7 +384,7 @@ class HistoryMap : Fragment(){
                                 .zIndex(0.80f)
                         )
                         // Only segments closed by a pause go into trailList. The final segment
-                        // drawn at 354 is held only in trailPolyline, so style changes recolor
+                        // drawn after the loop is held only in trailPolyline, so style changes recolor
                         // both.
                         trailList.add(trailPolyline)
                         latLngList.clear()
@@ -457,11 +459,11 @@ class HistoryMap : Fragment(){
                 PackageManager.GET_META_DATA)
         }
         val firstInstallTime = packageInfo.firstInstallTime
-        val boolean = MyApplication.preferences.getBoolean(PreferenceKey.NEW_FUNCTION_TAP_ROUTE_BOOLEAN)
+        val newFunctionTapRoute = MyApplication.preferences.getBoolean(PreferenceKey.NEW_FUNCTION_TAP_ROUTE_BOOLEAN)
         // Whole days since install. Installed 30 hours ago gives 108,000 s / 86,400 = 1, so the
         // dialog may show. The flag is cleared on every resume, even on the install day, so the
         // notice is considered only on the first resume.
-        if((System.currentTimeMillis() - firstInstallTime)/1000/86400 >= 1 && boolean) {
+        if((System.currentTimeMillis() - firstInstallTime)/1000/86400 >= 1 && newFunctionTapRoute) {
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialog)
                 .setTitle(R.string.new_function)
                 .setMessage(R.string.tap_route_highlight)
@@ -750,8 +752,8 @@ class HistoryMap : Fragment(){
                                 getString(R.string.common_meter)
                     }else{
                         val distance = e.x
-                        val aveSpd = data.speed * 0.621371192237334 * 3600 / 1000
-                        val altitude = data.altitude * (1 / 0.3048)
+                        val aveSpd = data.speed * TO_MILE * 3600 / 1000
+                        val altitude = data.altitude * TO_FEET
 
                         dst = String.format("%.1f ",((distance * 10.0).roundToInt()) / 10.0) + getString(
                             R.string.common_mi
@@ -913,9 +915,9 @@ class HistoryMap : Fragment(){
         }else{
             var i = 0
             viewModel.gpsData.forEach {
-                val distance = (it.distance * 0.621371192237334 / 1000).toFloat()
-                val aveSpd = it.speed * 0.621371192237334 * 3600 / 1000
-                val altitude = it.altitude * (1/ 0.3048)
+                val distance = (it.distance * TO_MILE / 1000).toFloat()
+                val aveSpd = it.speed * TO_MILE * 3600 / 1000
+                val altitude = it.altitude * TO_FEET
                 yValSpeed.add(
                     Entry(
                         distance,
@@ -938,14 +940,14 @@ class HistoryMap : Fragment(){
             mode = LineDataSet.Mode.HORIZONTAL_BEZIER
             setDrawValues(false)
             setDrawCircles(false)
-            lineWidth = DRAW_COUNT * 0.5f
+            lineWidth = DRAW_SCALE * 0.5f
             setHighLightColor(ContextCompat.getColor(requireContext(), R.color.textColorBlack))
-            highlightLineWidth = DRAW_COUNT * 0.4f
+            highlightLineWidth = DRAW_SCALE * 0.4f
         }
         lineDataSetAltitude = Common.getAltitudeDataSet(requireContext(), yValAltitude,
-            getString(R.string.chart_altitude), DRAW_COUNT * 0.5f).apply {
+            getString(R.string.chart_altitude), DRAW_SCALE * 0.5f).apply {
             setHighLightColor(ContextCompat.getColor(requireContext(), R.color.textColorBlack))
-            highlightLineWidth = DRAW_COUNT * 0.4f
+            highlightLineWidth = DRAW_SCALE * 0.4f
         }
 
         // The list starts as [altitude, speed]. The toggle listeners add and remove sets in this
@@ -960,12 +962,12 @@ class HistoryMap : Fragment(){
     private fun setLineChart() {
         // last() is safe here because this is only called with at least two points.
         Common.setLineChart(binding.mapLineChart, requireContext(), viewModel.unit,
-            viewModel.gpsData.last().distance, DRAW_COUNT * 5f)
+            viewModel.gpsData.last().distance, DRAW_SCALE * 5f)
         (binding.mapLineChart.data as LineData).isHighlightEnabled = true
 
         val leftAxis = binding.mapLineChart.axisLeft
         leftAxis.axisMinimum = 0f
-        leftAxis.textSize = DRAW_COUNT * 5f
+        leftAxis.textSize = DRAW_SCALE * 5f
         leftAxis.textColor = ContextCompat.getColor(requireContext(), R.color.orange)
         leftAxis.setDrawGridLines(false)
     }

@@ -110,7 +110,7 @@ class HistoryStatistics : Fragment() {
                         // The use block closes the stream even if writing throws. A null stream
                         // from the resolver produces no output.
                         activity?.contentResolver?.openOutputStream(uri).use {
-                            generateGfx(it, viewModel.gpxFileName)
+                            generateGpx(it, viewModel.gpxFileName)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -132,25 +132,25 @@ class HistoryStatistics : Fragment() {
         return view
     }
 
-    private fun generateGfx(out: OutputStream?, time: String?) {
+    private fun generateGpx(out: OutputStream?, time: String?) {
         // "-" becomes "/" and "_" becomes ":", so "a-b_c" is written as "a/b:c". A null time
         // yields the text "null".
         val openAndClosingTag:String = "<name>" + time?.replace("-", "/")?.replace("_", ":") + "</name>\n<trkseg>\n"
-        val dataFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         // Both formats use UTC because each timestamp is written with a trailing Z.
-        dataFormat.timeZone = TimeZone.getTimeZone("UTC")
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val hourFormat = SimpleDateFormat("HH:mm:ss")
         hourFormat.timeZone = TimeZone.getTimeZone("UTC")
 
         // Elevation is smoothed over the last 8 altitude samples
-        val probe = ArrayList<Float>()
+        val altList = ArrayList<Float>()
         var data =""
         for (i in viewModel.gpsData) {
-            probe.add(i.altitude)
-            if (probe.size > 8) probe.removeAt(0)
+            altList.add(i.altitude)
+            if (altList.size > 8) altList.removeAt(0)
             // Joining date, "T", time and "Z" gives an ISO 8601 UTC timestamp such as
             // 2000-01-01T00:00:00Z.
-            data += "<trkpt lat=\"" + i.latitude + "\" lon=\"" + i.longitude + "\"><ele>" + probe.average().toFloat() + "</ele><time>" + dataFormat.format(i.time) + "T" + hourFormat.format(i.time) + "Z</time></trkpt>\n"
+            data += "<trkpt lat=\"" + i.latitude + "\" lon=\"" + i.longitude + "\"><ele>" + altList.average().toFloat() + "</ele><time>" + dateFormat.format(i.time) + "T" + hourFormat.format(i.time) + "Z</time></trkpt>\n"
         }
 
         try {
@@ -165,7 +165,7 @@ class HistoryStatistics : Fragment() {
             // The stream is closed here, and the caller's use block closes it again afterward.
             out?.close()
         } catch (e: IOException) {
-            Log.e("generateGfx", "Error Writing Path", e)
+            Log.e("generateGpx", "Error Writing Path", e)
         }
     }
 }
