@@ -18,13 +18,13 @@ interface BicycleDao {
      * Returns the row id Room generated for the new bicycle.
      */
     @Insert
-    fun insert(setting: Bicycle): Long
+    fun insert(bicycle: Bicycle): Long
 
     @Delete
-    fun delete(setting: Bicycle)
+    fun delete(bicycle: Bicycle)
 
     @Update
-    fun update(setting: Bicycle)
+    fun update(bicycle: Bicycle)
 
     /**
      * Deletes by key alone, so no loaded Bicycle object is needed.

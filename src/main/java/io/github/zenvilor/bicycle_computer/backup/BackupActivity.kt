@@ -77,8 +77,8 @@ class BackupActivity : AppCompatActivity() {
                             // use closes the output stream. If the resolver returns null, the
                             // write is skipped and the picked document stays empty.
                             context.contentResolver?.openOutputStream(uri).use { outputStream ->
-                                val demoDB = context.getDatabasePath("BicycleComputer_db")
-                                FileInputStream(demoDB).use { dbInput ->
+                                val dbFile = context.getDatabasePath("BicycleComputer_db")
+                                FileInputStream(dbFile).use { dbInput ->
                                     outputStream?.write(dbInput.readBytes())
                                 }
                             }
@@ -111,10 +111,10 @@ class BackupActivity : AppCompatActivity() {
         }
 
         // 復元クリック
-        val restoreLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { returnIt ->
-            if (returnIt.resultCode == Activity.RESULT_OK) {
+        val restoreLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
                 // Restoring overwrites the whole database, so the user must confirm first.
-                returnIt.data?.let { data ->
+                result.data?.let { data ->
                     AlertDialog.Builder(context, R.style.MyAlertDialog)
                         .setTitle(context.getString(R.string.common_warning))
                         .setMessage(context.getString(R.string.restore_dialog_message))
@@ -139,8 +139,8 @@ class BackupActivity : AppCompatActivity() {
                                             }
                                         }
                                         context.getDatabasePath("BicycleComputer_db").apply {
-                                            val demoDB = context.getDatabasePath("BicycleComputer_db")
-                                            FileOutputStream(demoDB).use { it.write(bytes) }
+                                            val dbFile = context.getDatabasePath("BicycleComputer_db")
+                                            FileOutputStream(dbFile).use { it.write(bytes) }
                                         }
                                         // The old Room instance was closed above; it is rebuilt so
                                         // that later queries open the restored file.

@@ -26,9 +26,9 @@ class HelpActivity : AppCompatActivity() {
         setContentView(R.layout.activity_help)
 
         title = ""
-        val settingsToolBar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(settingsToolBar)
-        settingsToolBar?.findViewById<TextView>(R.id.toolbar_title)?.text = getString(R.string.help_title)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        toolbar?.findViewById<TextView>(R.id.toolbar_title)?.text = getString(R.string.help_title)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -31,6 +31,8 @@ import io.github.zenvilor.bicycle_computer.PreferenceKey
 import io.github.zenvilor.bicycle_computer.R
 import io.github.zenvilor.bicycle_computer.activity.meter.ItemType
 import io.github.zenvilor.bicycle_computer.activity.meter.MeterType
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_METER
+import io.github.zenvilor.bicycle_computer.activity.meter.TO_MILE
 import io.github.zenvilor.bicycle_computer.activity.meter.Unit
 import io.github.zenvilor.bicycle_computer.databinding.ActivitySettingsBinding
 import java.util.Locale
@@ -173,7 +175,7 @@ class SettingsActivity : AppCompatActivity() {
         setupClockSpinner()
 
         // Max speed
-        setupTotalDistanceSpinner(true)
+        setupMaxSpeedSpinner(true)
 
         // Odometer
         odometer = sharedPref.getLong(PreferenceKey.ODO_METER_LONG)
@@ -386,7 +388,7 @@ class SettingsActivity : AppCompatActivity() {
      * The clock and max speed positions are stored as spinner indexes. Both lists below must keep
      * the same nine entries in the same order, so index 2 means 30 in either unit.
      */
-    private fun setupTotalDistanceSpinner(isInit: Boolean) {
+    private fun setupMaxSpeedSpinner(isInit: Boolean) {
         // Read before the adapter is replaced, because a new adapter resets the selection.
         val selected = binding.spinnerMaxSpeed.selectedItemPosition
 
@@ -435,7 +437,7 @@ class SettingsActivity : AppCompatActivity() {
             binding.odoValue.setText(text, TextView.BufferType.NORMAL)
         }
         else {
-            val mi = (value / 1609.344).toInt()
+            val mi = (value / TO_METER).toInt()
             val text = "$mi ${getString(R.string.common_mi)}"
             binding.odoValue.setText(text, TextView.BufferType.NORMAL)
         }
@@ -451,7 +453,7 @@ class SettingsActivity : AppCompatActivity() {
         else {
             // Stored weight is in kilograms and converted only for display. For 70 kg, 70 ×
             // 2.20462262 ≈ 154.32, shown as "154.3".
-            val lbsText = String.format("%.1f", (value * 2.20462262))
+            val lbsText = String.format("%.1f", (value * TO_POUNDS))
             val text = "$lbsText ${getString(R.string.common_lbs)}"
             binding.weightValue.text = text
         }
@@ -459,7 +461,7 @@ class SettingsActivity : AppCompatActivity() {
 
     private fun getItemName(itemType: Int): String {
         // Any ordinal not listed, including a stale stored value, is shown as the empty item.
-        val itemString = if (itemType == ItemType.ITEM_NONE.ordinal) {
+        return if (itemType == ItemType.ITEM_NONE.ordinal) {
             getString(R.string.item_empty)
         } else if (itemType == ItemType.ITEM_DISTANCE.ordinal) {
             getString(R.string.item_distance)
@@ -486,7 +488,6 @@ class SettingsActivity : AppCompatActivity() {
         } else {
             getString(R.string.item_empty)
         }
-        return itemString
     }
 
     /**
@@ -494,7 +495,7 @@ class SettingsActivity : AppCompatActivity() {
      * locale is active. Both an empty code and an unknown code show the default entry.
      */
     private fun getLanguageString(countryCode: String?): String {
-        val languageString = when (countryCode) {
+        return when (countryCode) {
             "de" -> "Deutsch"
             "en" -> "English"
             "es" -> "Español"
@@ -513,7 +514,6 @@ class SettingsActivity : AppCompatActivity() {
             "" -> getString(R.string.language_default)
             else -> getString(R.string.language_default)
         }
-        return languageString
     }
 
     override fun onPause() {
@@ -619,7 +619,7 @@ class SettingsActivity : AppCompatActivity() {
             else {
                 // Same result as dividing by 1609.344 in showOdoMeter. For 12345 m, 12.345 ×
                 // 0.6213… ≈ 7.67, truncated to 7.
-                val mi = (v / 1000.0 * 0.621371192237334).toInt()
+                val mi = (v / 1000.0 * TO_MILE).toInt()
                 editText.setText(mi.toString())
                 unitTextView.text = getString(R.string.common_mi)
             }
@@ -637,7 +637,7 @@ class SettingsActivity : AppCompatActivity() {
                         // Rounded up so that showing the value again, which truncates, gives back
                         // the number typed. For 7 mi, 7 × 1609.344 = 11265.408; ceil stores 11266
                         // m, which shows as 7 mi. Truncating to 11265 m would show 6 mi.
-                        setOdometer = ceil(inputValue.toLong() * 1609.344).toLong() // mile to meter
+                        setOdometer = ceil(inputValue.toLong() * TO_METER).toLong() // mile to meter
                     }
                     showOdoMeter()
                 }
@@ -660,7 +660,7 @@ class SettingsActivity : AppCompatActivity() {
                         if (unit == Unit.UNIT_METRIC) {
                             setOdometer = inputValue.toLong() * 1000 // Meter
                         } else {
-                            setOdometer = ceil(inputValue.toLong() * 1609.344).toLong() // mile to meter
+                            setOdometer = ceil(inputValue.toLong() * TO_METER).toLong() // mile to meter
                         }
                         showOdoMeter()
                     }
@@ -692,7 +692,7 @@ class SettingsActivity : AppCompatActivity() {
                     showUserData()
                     dialog.dismiss()
 
-                    setupTotalDistanceSpinner(false)
+                    setupMaxSpeedSpinner(false)
                 }
                 .setNegativeButton(getString(R.string.common_cancel)) { _, _ -> }
 
@@ -805,7 +805,7 @@ class SettingsActivity : AppCompatActivity() {
                 unitTextView.text = getString(R.string.common_kg)
             }
             else {
-                val lbs = String.format("%.1f",v * 2.20462262)
+                val lbs = String.format("%.1f",v * TO_POUNDS)
                 editText.setText(lbs.replace(",", "."))
                 unitTextView.text = getString(R.string.common_lbs)
             }
@@ -823,7 +823,7 @@ class SettingsActivity : AppCompatActivity() {
                     } else {
                         // Weight is always stored in kilograms. For 160 lbs, 160 × 0.45359237 ≈
                         // 72.57 kg.
-                        setUserWeight = (inputValue.toFloat() * 0.45359237).toFloat() // lbs to kg
+                        setUserWeight = (inputValue.toFloat() * TO_KG).toFloat() // lbs to kg
                     }
                     showUserData()
                 }
@@ -846,7 +846,7 @@ class SettingsActivity : AppCompatActivity() {
                         if (unit == Unit.UNIT_METRIC) {
                             setUserWeight = inputValue.toFloat() // kg
                         } else {
-                            setUserWeight = (inputValue.toFloat() * 0.45359237).toFloat() // lbs to kg
+                            setUserWeight = (inputValue.toFloat() * TO_KG).toFloat() // lbs to kg
                         }
                         showUserData()
                     }
