@@ -392,14 +392,14 @@ class DigitalMeter2 : Fragment() {
     }
 
     // 指定のサービスが起動中か確認する関数
-    private fun isServiceWorking(serviceClient: Class<*>): Boolean {
+    private fun isServiceWorking(service: Class<*>): Boolean {
         // ActivityからActivityManagerを取得する
         val activityManager = activity?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
         // (番号:MAXが起動中の何に使えるのか不明)
         for (serviceInfo in activityManager.getRunningServices(Int.MAX_VALUE)) {
             val curClsName = serviceInfo.service.className
-            if (serviceClient.name == curClsName) {
+            if (service.name == curClsName) {
                 return true
             }
         }
@@ -912,70 +912,70 @@ class DigitalMeter2 : Fragment() {
         override fun onLongClick(v: View?): Boolean {
             // Types with no case here, such as ITEM_NONE, ITEM_RIDE_TIME and ITEM_ELEVATION_LOSS,
             // preselect item_type_1.
-            var itemNumberLong = R.id.item_type_1
+            var viewId = R.id.item_type_1
             when (itemList[itemNo].itemType) {
                 ItemType.ITEM_HOW_TO.ordinal -> {
-                    itemNumberLong = R.id.item_type_1
+                    viewId = R.id.item_type_1
                 }
                 ItemType.ITEM_DISTANCE.ordinal -> {
-                    itemNumberLong = R.id.item_type_2
+                    viewId = R.id.item_type_2
                 }
                 ItemType.ITEM_TOTAL_DISTANCE.ordinal -> {
-                    itemNumberLong = R.id.item_type_3
+                    viewId = R.id.item_type_3
                 }
                 ItemType.ITEM_TRIP_METER.ordinal -> {
-                    itemNumberLong = R.id.item_type_4
+                    viewId = R.id.item_type_4
                 }
                 ItemType.ITEM_SPEED.ordinal -> {
-                    itemNumberLong = R.id.item_type_6
+                    viewId = R.id.item_type_6
                 }
                 ItemType.ITEM_AVERAGE_SPEED.ordinal -> {
-                    itemNumberLong = R.id.item_type_7
+                    viewId = R.id.item_type_7
                 }
                 ItemType.ITEM_MAX_SPEED.ordinal -> {
-                    itemNumberLong = R.id.item_type_8
+                    viewId = R.id.item_type_8
                 }
                 ItemType.ITEM_PEACE.ordinal -> {
-                    itemNumberLong = R.id.item_type_9
+                    viewId = R.id.item_type_9
                 }
                 ItemType.ITEM_AVERAGE_PACE.ordinal -> {
-                    itemNumberLong = R.id.item_type_10
+                    viewId = R.id.item_type_10
                 }
                 ItemType.ITEM_MAX_PACE.ordinal -> {
-                    itemNumberLong = R.id.item_type_11
+                    viewId = R.id.item_type_11
                 }
                 ItemType.ITEM_ALTITUDE.ordinal -> {
-                    itemNumberLong = R.id.item_type_12
+                    viewId = R.id.item_type_12
                 }
                 ItemType.ITEM_MAX_ALTITUDE.ordinal -> {
-                    itemNumberLong = R.id.item_type_13
+                    viewId = R.id.item_type_13
                 }
                 ItemType.ITEM_MIN_ALTITUDE.ordinal -> {
-                    itemNumberLong = R.id.item_type_14
+                    viewId = R.id.item_type_14
                 }
                 ItemType.ITEM_GPS_SATELLITE_NUM.ordinal -> {
-                    itemNumberLong = R.id.item_type_15
+                    viewId = R.id.item_type_15
                 }
                 ItemType.ITEM_DST_DISTANCE.ordinal -> {
-                    itemNumberLong = R.id.item_type_16
+                    viewId = R.id.item_type_16
                 }
                 ItemType.ITEM_ELEVATION_GAIN.ordinal -> {
-                    itemNumberLong = R.id.item_type_17
+                    viewId = R.id.item_type_17
                 }
                 ItemType.ITEM_SLOPE.ordinal -> {
-                    itemNumberLong = R.id.item_type_19
+                    viewId = R.id.item_type_19
                 }
                 ItemType.ITEM_TIME_24.ordinal -> {
-                    itemNumberLong = R.id.item_type_20
+                    viewId = R.id.item_type_20
                 }
                 ItemType.ITEM_TIME_12.ordinal -> {
-                    itemNumberLong = R.id.item_type_21
+                    viewId = R.id.item_type_21
                 }
                 ItemType.ITEM_CALORIE.ordinal -> {
-                    itemNumberLong = R.id.item_type_23
+                    viewId = R.id.item_type_23
                 }
                 ItemType.ITEM_BATTERY.ordinal -> {
-                    itemNumberLong = R.id.item_type_24
+                    viewId = R.id.item_type_24
                 }
             }
 
@@ -983,7 +983,7 @@ class DigitalMeter2 : Fragment() {
             @SuppressLint("InflateParams")
             val mView = layoutInflaterAndroid.inflate(R.layout.dialog_item_select, null)
 
-            mView.findViewById<RadioButton>(itemNumberLong).isChecked = true
+            mView.findViewById<RadioButton>(viewId).isChecked = true
 
             val alertDialogBuilderUserInput =
                 AlertDialog.Builder(this@DigitalMeter2.requireContext(), R.style.MyAlertDialog)
